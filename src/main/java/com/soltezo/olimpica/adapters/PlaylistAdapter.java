@@ -1,0 +1,137 @@
+package com.soltezo.olimpica.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.models.Playlist;
+
+import java.util.ArrayList;
+
+/**
+ * Lists playlists as image cards; tracks one highlighted row, and a click moves the highlight to
+ * the clicked row.
+ */
+public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> {
+    private ArrayList<Playlist> items;
+    private Context context;
+    private final OnItemClickListener listener;
+    /**
+     * NO_POSITION means nothing is highlighted; the list is kept, not copied, so outside edits
+     * need a notify call.
+     */
+    private int selectedPos = RecyclerView.NO_POSITION;
+    int lastItemPosition = -1;
+
+
+    public PlaylistAdapter(Context context, ArrayList<Playlist> items, OnItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    /**
+     * Does not call notify, so rows already on screen keep their old highlight until they are
+     * bound again.
+     */
+    public void setSelectedPos(int selectedPos) {
+        this.selectedPos = selectedPos;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(Playlist playlist, int position);
+    }
+
+    public class PlaylistViewHolder extends RecyclerView.ViewHolder {
+
+        private ConstraintLayout parent;
+        private TextView mTitle;
+        private ImageView mImagePlaylist;
+
+        PlaylistViewHolder(View itemView) {
+            super(itemView);
+            parent = (ConstraintLayout) itemView;
+            mTitle = (TextView) itemView.findViewById(R.id.title_playlist);
+            mImagePlaylist = (ImageView) itemView.findViewById(R.id.image_playlist);
+        }
+
+        /**
+         * Redraws the old row first, then the new one, so both update; with NO_POSITION the first
+         * notify is passed a -1 position.
+         */
+        void setSelectedPosition() {
+            notifyItemChanged(selectedPos);
+            selectedPos = getLayoutPosition();
+            notifyItemChanged(selectedPos);
+        }
+
+
+        void bindNews(final int position, final OnItemClickListener listener) {
+
+            // Position must be below items.size(), or get throws.
+            final Playlist item = items.get(position);
+            mTitle.setText(item.getName());
+
+            Glide.with(context)
+                    .load(item.getImage())
+                    .apply(RequestOptions.centerCropTransform())
+                    .into(mImagePlaylist);
+
+            // The captured position is the one from binding and can be stale after inserts or
+            // removals, unlike getLayoutPosition used for the highlight.
+            parent.setOnClickListener(v -> {
+                listener.onItemClick(item, position);
+                setSelectedPosition();
+            });
+        }
+    }
+
+    @Override
+    public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_playlist, parent, false);
+        return new PlaylistViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(PlaylistViewHolder holder, int position) {
+
+
+        // Selected state is set on every bind, because recycled views keep the state of the row
+        // they last showed.
+        holder.itemView.setSelected(selectedPos == position);
+        holder.bindNews(position, listener);
+        // Only compares with the last bound row, so it just logs and changes nothing shown.
+        if (position > lastItemPosition) { //Then you're scrolling forward
+            Log.i("scroll", "left");
+
+        } else { //You're scrolling backwards
+            Log.i("scroll", "rigth");
+        }
+        lastItemPosition = position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Each position gets its own view type, so views are never recycled between rows.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+}

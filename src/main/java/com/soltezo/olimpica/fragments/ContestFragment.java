@@ -1,0 +1,195 @@
+package com.soltezo.olimpica.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
+import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.models.Contest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.SaveCallback;
+
+import java.text.NumberFormat;
+
+/**
+ * Entry form for one contest; on submit it saves a Participant row linked to the contest passed in
+ * the "contest" argument.
+ */
+public class ContestFragment extends Fragment {
+
+    private TextInputEditText mNameEdit;
+    private TextInputEditText mEmailEdit;
+    private TextInputEditText mTelephoneEdit;
+    private TextInputEditText mAddressEdit;
+    private MaskableFrameLayout mCoverPage;
+    private TextView mTitle;
+    private TextView mDescription;
+    private PublisherAdView mPublisherAdView;
+    private View adContainer;
+    private Contest contest;
+
+    public ContestFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_contest, container, false);
+
+        mNameEdit = (TextInputEditText) view.findViewById(R.id.personName);
+        mEmailEdit = (TextInputEditText) view.findViewById(R.id.personEmail);
+        mTelephoneEdit = (TextInputEditText) view.findViewById(R.id.telephone);
+        mAddressEdit = (TextInputEditText) view.findViewById(R.id.address);
+        mCoverPage = (MaskableFrameLayout) view.findViewById(R.id.coverPage);
+        mTitle = (TextView) view.findViewById(R.id.title_contest);
+        mDescription = (TextView) view.findViewById(R.id.descContest);
+        adContainer = view.findViewById(R.id.adMobView);
+        // The ad lookup starts before the arguments are read; it runs in the background and does
+        // not depend on the contest.
+        loadAd();
+
+        Bundle arguments = getArguments();
+        // Without arguments the contest stays null, so submitting, or opening the legal link,
+        // would then fail when it reads the contest.
+        if(arguments != null){
+            contest = (Contest) arguments.getSerializable("contest");
+            mTitle.setText(contest.getName());
+            mDescription.setText(contest.getDescription());
+        }
+
+        view.findViewById(R.id.contestBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                contest();
+            }
+        });
+        view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().onBackPressed();
+            }
+        });
+        view.findViewById(R.id.actionLegal).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openUrl();
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Fetches the first Android ad entry for section 5 and inserts a banner with its unit code; on
+     * a lookup failure no banner is added.
+     */
+    private void loadAd() {
+        mPublisherAdView = new PublisherAdView(getActivity());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
+        query.whereEqualTo("platform", "android");
+        query.whereEqualTo("section", 5);
+        query.getFirstInBackground(new GetCallback<ParseObject>() {
+            @Override
+            public void done(ParseObject object, ParseException e) {
+                if (e == null) {
+                    mPublisherAdView.setAdSizes(AdSize.BANNER);
+                    mPublisherAdView.setAdUnitId(object.getString("code"));
+                    ((RelativeLayout) adContainer).addView(mPublisherAdView);
+                    PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
+                            .build();
+                    mPublisherAdView.loadAd(adRequest);
+                } else {
+                    Log.e("Error", "Error Load");
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void openUrl() {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            // The contest's habeas data value is opened as a link in whatever app handles the view
+            // action.
+            i.setData(Uri.parse(contest.getHabeasData()));
+            startActivity(i);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_coverpage);
+        mCoverPage.setAnimation(animation);
+    }
+
+    /**
+     * Builds and saves the participant only after every field is non-empty; on success it shows a
+     * toast and goes back.
+     */
+    void contest() {
+        if (verifyForm()) {
+            ParseObject contest = new ParseObject("Participant");
+            contest.put("name", mNameEdit.getText().toString());
+            try {
+                // The phone is stored as a parsed number; if the text does not parse, the field is
+                // left out and the save still goes ahead.
+                contest.put("phone", NumberFormat.getInstance().parse(mTelephoneEdit.getText().toString()));
+            } catch (java.text.ParseException e) {
+                e.printStackTrace();
+            }
+            contest.put("address", mAddressEdit.getText().toString());
+            contest.put("email", mEmailEdit.getText().toString());
+            // Links by object id alone, so the contest does not have to be fetched again.
+            contest.put("contest", ParseObject.createWithoutData("Contest", this.contest.getObjectId()));
+
+            contest.saveInBackground(new SaveCallback() {
+                @Override
+                public void done(ParseException e) {
+                    if (e == null) {
+                        Toast.makeText(getContext(), "Registro Exitoso!", Toast.LENGTH_SHORT).show();
+                        getActivity().onBackPressed();
+                    } else {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Checks fields in order and marks only the first empty one, so one error shows at a time.
+     */
+    boolean verifyForm() {
+        if (mNameEdit.getText().toString().isEmpty()) {
+            mNameEdit.setError("Campo requerido");
+            return false;
+        } else if (mEmailEdit.getText().toString().isEmpty()) {
+            mEmailEdit.setError("Campo requerido");
+            return false;
+        } else if (mTelephoneEdit.getText().toString().isEmpty()) {
+            mTelephoneEdit.setError("Campo requerido");
+            return false;
+        } else if (mAddressEdit.getText().toString().isEmpty()) {
+            mAddressEdit.setError("Campo requerido");
+            return false;
+        }
+        return true;
+    }
+}
