@@ -1,0 +1,109 @@
+package com.soltezo.olimpica;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Test helper: puts rows on the local Parse Server (server/backend.sh) with the master key, and
+ * runs the main looper while the app waits for it.
+ */
+public final class Backend {
+    private static final String URL = "http://127.0.0.1:1337/parse/";
+    private static final String[] CLASSES = {"Stream", "AudioAd", "Ad", "Playlist", "Audio",
+            "AudioPlaylist", "Podcast", "AudioPodcast", "Contest", "Participant", "Soup", "Word", "Winner"};
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private Backend() {
+    }
+
+    public static void clear() {
+        for (String className : CLASSES) {
+            call("DELETE", "purge/" + className, null);
+        }
+    }
+
+    /** Creates a row from "key", value pairs and gives its objectId. */
+    public static String create(String className, Object... keyValues) {
+        try {
+            JSONObject row = new JSONObject();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                row.put((String) keyValues[i], keyValues[i + 1]);
+            }
+            return new JSONObject(call("POST", "classes/" + className, row.toString())).getString("objectId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JSONArray find(String className) {
+        try {
+            return new JSONObject(call("GET", "classes/" + className, null)).getJSONArray("results");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JSONObject file(String name) {
+        try {
+            return new JSONObject().put("__type", "File").put("name", name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JSONObject pointer(String className, String objectId) {
+        try {
+            return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String call(String method, String path, String json) {
+        Request.Builder request = new Request.Builder().url(URL + path)
+                .header("X-Parse-Application-Id", "olimpica")
+                .header("X-Parse-Master-Key", "olimpica-master");
+        RequestBody body = json == null ? null : RequestBody.create(MediaType.parse("application/json"), json);
+        request.method(method, body == null && method.equals("DELETE") ? RequestBody.create(null, new byte[0]) : body);
+        try (Response response = CLIENT.newCall(request.build()).execute()) {
+            String text = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new AssertionError(method + " " + path + ": " + text);
+            }
+            return text;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for ExoPlayer 2.11, which is not served at this API: only the members that
+ * PlayMusicService calls. Playback is handed on to android.media.MediaPlayer (see SimpleExoPlayer).
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    /** The player works on the looper of the calling thread. */
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer(context);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2.11, which is not served at this API: only the members that
+ * PlayMusicService calls. Playback is handed on to android.media.MediaPlayer (see SimpleExoPlayer).
+ */
+package com.google.android.exoplayer2.extractor;
+
+/** MediaPlayer picks the container format itself, so nothing is chosen here. */
+public final class DefaultExtractorsFactory {
+}
