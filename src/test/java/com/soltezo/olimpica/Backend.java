@@ -2,11 +2,20 @@ package com.soltezo.olimpica;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.soltezo.olimpica.services.PlayMusicService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -17,7 +26,8 @@ import okhttp3.Response;
 
 /**
  * Test helper: puts rows on the local Parse Server (server/backend.sh) with the master key, and
- * runs the main looper while the app waits for it.
+ * plays the host while the app waits for it: runs the main looper and hands the services that
+ * the app starts and stops to PlayMusicService.
  */
 public final class Backend {
     private static final String URL = "http://127.0.0.1:1337/parse/";
@@ -29,6 +39,7 @@ public final class Backend {
     }
 
     public static void clear() {
+        service = null;
         for (String className : CLASSES) {
             call("DELETE", "purge/" + className, null);
         }
@@ -71,11 +82,18 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static ServiceController<PlayMusicService> service;
+    private static int startId;
+
+    /** Runs the main looper and the service until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            // Started services run first, as they would on a device, before time goes on.
+            runServices();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             shadowOf(Looper.getMainLooper()).idle();
+            runServices();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -87,6 +105,22 @@ public final class Backend {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(PlayMusicService.class).create();
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (app.getNextStoppedService() != null && service != null) {
+            service.destroy();
+            service = null;
         }
     }
 

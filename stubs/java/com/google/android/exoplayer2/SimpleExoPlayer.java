@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Whatever thread calls it, the player works on the looper it was made on, and its listeners are
- * called there, posted after the change that they report.
+ * Whatever thread calls it, the player works on the looper it was made on (a call from another
+ * thread is posted there), and its listeners are called there.
  */
 public class SimpleExoPlayer implements Player {
     private static final int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
@@ -41,6 +41,8 @@ public class SimpleExoPlayer implements Player {
     private volatile boolean mPlayWhenReady;
     private MediaPlayer mMediaPlayer;
     private boolean mPrepared;
+    private final List<ListenerCall> mPendingCalls = new ArrayList<>();
+    private boolean mNotifying;
 
     SimpleExoPlayer(Context context) {
         mContext = context;
@@ -233,12 +235,23 @@ public class SimpleExoPlayer implements Player {
         notify(l -> l.onPlayerStateChanged(playWhenReady, state));
     }
 
+    /**
+     * Listeners hear of a change at once, on the looper; a change that a listener makes while
+     * it is being told of another is told after it, in order.
+     */
     private void notify(ListenerCall call) {
-        mHandler.post(() -> {
+        mPendingCalls.add(call);
+        if (mNotifying) {
+            return;
+        }
+        mNotifying = true;
+        while (!mPendingCalls.isEmpty()) {
+            ListenerCall next = mPendingCalls.remove(0);
             for (Player.EventListener listener : mListeners) {
-                call.run(listener);
+                next.run(listener);
             }
-        });
+        }
+        mNotifying = false;
     }
 
     private void onLooper(Runnable work) {

@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Messenger;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -214,12 +215,12 @@ public class PlayMusicService extends Service {
                 // a window shows an ad again.
                 if ((currentId + 1) % 3 == 0 && audioAds != null && audioAds.size() > 0) {
                     // indexAd wraps to 0 once it passes the end of audioAds; with 3 ads the
-                    // sequence is 0, 1, 2, 0. Nothing here increments it, so it only changes
-                    // through initializePlayList and selectIndex.
+                    // sequence is 0, 1, 2, 0. Each ad shown moves it on, and initializePlayList
+                    // and selectIndex set it.
                     if (indexAd > audioAds.size() - 1)
                         indexAd = 0;
                     Log.e("IndexAd", String.valueOf(indexAd));
-                    AudioAd lastAds = audioAds.get(indexAd);
+                    AudioAd lastAds = audioAds.get(indexAd++);
                     startForeground(FOREGROUND_SERVICE_ID, getNotification(lastAds.getName() + " - Publicidad"));
                     EventBus.getDefault().post(new MessageEvent(4, lastAds));
                 } else if (playlist != null) {
@@ -406,10 +407,9 @@ public class PlayMusicService extends Service {
                     @Override
                     public void run() {
                         try {
-                            // Compared by reference, so only the same String instance (including
-                            // both being null) counts as a repeat request and stops playback
-                            // instead of restarting it.
-                            if(mSongUrl == intent.getExtras().getString("url")) {
+                            // The same url as the playing one (including both being null) counts
+                            // as a repeat request and stops playback instead of restarting it.
+                            if(TextUtils.equals(mSongUrl, intent.getExtras().getString("url"))) {
                                 PlayMusicService.this.stop();
                                 return;
                             }
