@@ -146,6 +146,23 @@ public class SectionOneFragment extends Fragment {
                     });
 
                     mPlaylists.setAdapter(playlistAdapter);
+                    // Each item grows to full size once the scroll offset reaches its bound.
+                    if (!playlists.isEmpty()) {
+                        mPlaylists.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            @Override
+                            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                                // The bounds need the laid out list, which the first call follows.
+                                if (itemBounds == null) {
+                                    fillItemBounds(playlists.size(), recyclerView);
+                                }
+                                for (int i = 0; i < itemBounds.length; i++) {
+                                    if (isInChildItemsRange(recyclerView.computeHorizontalScrollOffset(), itemBounds[i], OFFSET_RANGE)) {
+                                        animation(i);
+                                    }
+                                }
+                            }
+                        });
+                    }
                     mShimmerViewContainer.stopShimmer();
                     mShimmerViewContainer.setVisibility(View.GONE);
                 }
