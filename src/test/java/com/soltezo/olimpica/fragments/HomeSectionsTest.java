@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.soltezo.olimpica.Backend;
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.activities.CameraActivity;
 import com.soltezo.olimpica.activities.CentralActivity;
+import com.soltezo.olimpica.activities.SearchWordActivity;
 import com.soltezo.olimpica.helpers.LocalData;
 
 import org.json.JSONObject;
@@ -96,6 +98,38 @@ public class HomeSectionsTest {
 
         activity.onBackPressed();
         Backend.waitFor(() -> detail() == null);
+    }
+
+    @Test
+    public void podcastOpensWithItsEpisodesWhichPlayTheList() {
+        String show = Backend.create("Podcast", "name", "Mañanas", "cityId", 1, "image", Backend.file("m.png"));
+        Backend.create("AudioPodcast", "podcast", Backend.pointer("Podcast", show), "audio", Backend.pointer("Audio", audio("Lunes")));
+        Backend.create("AudioPodcast", "podcast", Backend.pointer("Podcast", show), "audio", Backend.pointer("Audio", audio("Martes")));
+        start();
+        Backend.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.podcastlist)).getAdapter() != null);
+        View item = laidOut(activity.getWindow().getDecorView(), R.id.podcastlist).getChildAt(0);
+        assertEquals("Mañanas", text(item, R.id.title_podcast));
+        item.performClick();
+        Backend.waitFor(() -> detail() instanceof PodcastFragment);
+        View screen = detail().getView();
+        assertEquals("Mañanas", text(screen, R.id.title_podcast));
+        Backend.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.playList)).getAdapter() != null);
+        RecyclerView episodes = laidOut(screen, R.id.playList);
+        assertEquals("Martes", text(episodes.getChildAt(1), R.id.name));
+        episodes.getChildAt(1).performClick();
+        Backend.waitFor(() -> Backend.service != null && Backend.service.get().isRunning);
+        assertEquals(R.drawable.anim_basic_purple,
+                shadowOf(activity.findViewById(R.id.playBar).getBackground()).getCreatedFromResId());
+        assertEquals("Martes", text(activity.getWindow().getDecorView(), R.id.textName));
+    }
+
+    @Test
+    public void cardsOpenTheWordSearchAndTheCamera() {
+        start();
+        activity.findViewById(R.id.wordSearchContent).performClick();
+        assertEquals(SearchWordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.cameraContent).performClick();
+        assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

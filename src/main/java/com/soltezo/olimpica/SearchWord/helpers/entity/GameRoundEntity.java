@@ -1,0 +1,7 @@
+package com.soltezo.olimpica.SearchWord.helpers.entity;
+
+/**
+ * A round as a GameRoundDataSource stores it.
+ */
+public class GameRoundEntity {
+}
