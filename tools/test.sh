@@ -7,4 +7,4 @@ cd "$(dirname "$0")/.."
 bash tools/install.sh
 trap 'bash server/backend.sh stop' EXIT
 bash server/backend.sh start
-mvn -B -q test "$@"
+mvn -B test "$@"

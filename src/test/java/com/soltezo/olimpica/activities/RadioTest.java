@@ -101,7 +101,11 @@ public class RadioTest {
 
     @Test
     public void pickingAStationSavesItPlaysItAndPickingItAgainStopsIt() {
+        Backend.create("Contest", "city", "Cali", "name", "Gana", "description", "", "habeasData", "", "image", Backend.file("c.png"));
         start();
+        RecyclerView contests = activity.findViewById(R.id.contestList);
+        Backend.waitFor(() -> contests.getAdapter() != null);
+        assertEquals(0, contests.getAdapter().getItemCount());
         pick(1);
         LocalData localData = new LocalData(activity);
         assertEquals("Cali", localData.getStream().getName());
@@ -109,6 +113,8 @@ public class RadioTest {
         assertEquals("Olimpica 99.5", text(R.id.textName));
         assertEquals("Cali", text(R.id.textSubName));
         Backend.waitFor(() -> buttonIcon() == R.drawable.pauseradio);
+        // The contests section is loaded anew for the picked city.
+        Backend.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.contestList)).getAdapter().getItemCount() == 1);
         assertTrue(shadowOf(Backend.service.get()).getLastForegroundNotification().extras
                 .getString("android.text").contains("Cali 99.5"));
 
