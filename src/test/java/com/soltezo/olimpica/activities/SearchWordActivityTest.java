@@ -16,6 +16,7 @@ import com.soltezo.olimpica.Backend;
 import com.soltezo.olimpica.R;
 import com.soltezo.olimpica.SearchWord.adapters.ArrayLetterGridDataAdapter;
 import com.soltezo.olimpica.SearchWord.customs.LetterBoard;
+import com.soltezo.olimpica.SearchWord.customs.StreakView;
 import com.soltezo.olimpica.SearchWord.customs.layout.FlowLayout;
 import com.soltezo.olimpica.helpers.CongratulationsAlert;
 import com.soltezo.olimpica.helpers.NotifyAlert;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,12 @@ public class SearchWordActivityTest {
             }
         }
         return grid;
+    }
+
+    private int streakLines() throws Exception {
+        Field field = StreakView.class.getDeclaredField("mLines");
+        field.setAccessible(true);
+        return ((List<?>) field.get(board().getStreakView())).size();
     }
 
     private void touch(int action, int row, int col) {
@@ -153,8 +161,10 @@ public class SearchWordActivityTest {
         int[] sol = find(grid, "SOL");
         drag(new int[]{sol[0], sol[1], sol[0], sol[1]});
         assertEquals(0, wordView("SOL").getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(0, streakLines());
         drag(sol);
         assertTrue((wordView("SOL").getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(1, streakLines());
         int[] mar = find(grid, "MAR");
         drag(new int[]{mar[2], mar[3], mar[0], mar[1]});
         assertTrue((wordView("MAR").getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
@@ -166,6 +176,8 @@ public class SearchWordActivityTest {
         ((EditText) winner.findViewById(R.id.personEmail)).setText("ana@example.org");
         winner.findViewById(R.id.sendBtn).performClick();
         assertEquals("*Ingrese su teléfono", ((EditText) winner.findViewById(R.id.personPhone)).getError().toString());
+        Backend.waitFor(() -> true);
+        assertEquals(0, Backend.find("Winner").length());
         ((EditText) winner.findViewById(R.id.personPhone)).setText("3001234567");
         ((EditText) winner.findViewById(R.id.personCity)).setText("Cali");
         winner.findViewById(R.id.sendBtn).performClick();

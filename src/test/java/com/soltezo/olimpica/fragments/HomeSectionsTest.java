@@ -179,6 +179,8 @@ public class HomeSectionsTest {
         ((EditText) form.findViewById(R.id.personEmail)).setText("ana@example.org");
         form.findViewById(R.id.contestBtn).performClick();
         assertEquals("Campo requerido", ((EditText) form.findViewById(R.id.telephone)).getError().toString());
+        Backend.waitFor(() -> true);
+        assertEquals(0, Backend.find("Participant").length());
         ((EditText) form.findViewById(R.id.telephone)).setText("3001234567");
         ((EditText) form.findViewById(R.id.address)).setText("Calle 1");
         form.findViewById(R.id.contestBtn).performClick();

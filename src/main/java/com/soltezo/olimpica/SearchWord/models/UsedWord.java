@@ -3,23 +3,12 @@ package com.soltezo.olimpica.SearchWord.models;
 /**
  * A word laid in the grid of a round; once found it keeps the line that the player drew over it.
  */
-public class UsedWord {
-    private int id;
-    private String string;
+public class UsedWord extends Word {
     private boolean answered;
     private AnswerLine answerLine;
 
     public UsedWord(int id, String string) {
-        this.id = id;
-        this.string = string;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getString() {
-        return string;
+        super(id, string);
     }
 
     public boolean isAnswered() {
