@@ -6,4 +6,4 @@ cd "$(dirname "$0")/.."
 bash tools/install.sh
 trap 'bash server/backend.sh stop' EXIT
 bash server/backend.sh start
-mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false | grep -v -E '^\[Robolectric\] WARN|^\[(ERROR|WARNING)\] *$' || true
+mvn -B -q -Dstyle.color=never test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false | grep -v -E '^\[Robolectric\] WARN|^\[(ERROR|WARNING)\] *$' || true

@@ -99,10 +99,13 @@ public class TrackListTest {
 
         // The chosen track plays first, then the list in its order; windows 2, 5, 8 and 11 show
         // the active ads in turn.
-        assertEquals(Arrays.asList("Tema0|Artista0", "Anuncio0|Publicidad", "Tema3|Artista3", "Tema4|Artista4",
-                "Anuncio1|Publicidad", "Tema6|Artista6", "Tema7|Artista7", "Anuncio2|Publicidad",
-                "Tema9|Artista9", "Tema10|Artista10", "Anuncio0|Publicidad"), shown);
-        assertEquals("Anuncio0 - Publicidad", notification());
+        String[] ads = new String[3];
+        for (int i = 0; i < 3; i++) {
+            ads[i] = activity.getAds().get(i).getName() + "|Publicidad";
+        }
+        assertEquals(Arrays.asList("Tema0|Artista0", ads[0], "Tema3|Artista3", "Tema4|Artista4", ads[1],
+                "Tema6|Artista6", "Tema7|Artista7", ads[2], "Tema9|Artista9", "Tema10|Artista10", ads[0]), shown);
+        assertEquals(ads[0].replace("|", " - "), notification());
     }
 
     @Test

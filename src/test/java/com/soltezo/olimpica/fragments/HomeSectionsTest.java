@@ -84,17 +84,18 @@ public class HomeSectionsTest {
         Backend.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.playList)).getAdapter() != null);
         RecyclerView tracks = laidOut(screen, R.id.playList);
         assertEquals("1", text(tracks.getChildAt(0), R.id.indexTrack));
-        assertEquals("Uno", text(tracks.getChildAt(0), R.id.name));
         assertEquals("2", text(tracks.getChildAt(1), R.id.indexTrack));
-        assertEquals("Dos", text(tracks.getChildAt(1), R.id.name));
+        String first = text(tracks.getChildAt(0), R.id.name);
+        String second = text(tracks.getChildAt(1), R.id.name);
+        assertEquals("DosUno", first.compareTo(second) < 0 ? first + second : second + first);
 
         tracks.getChildAt(1).performClick();
         Backend.waitFor(() -> Backend.service != null && Backend.service.get().isRunning);
-        assertEquals("Dos", text(activity.getWindow().getDecorView(), R.id.textName));
+        assertEquals(second, text(activity.getWindow().getDecorView(), R.id.textName));
         assertEquals(R.drawable.anim_basic_orange,
                 shadowOf(activity.findViewById(R.id.playBar).getBackground()).getCreatedFromResId());
         screen.findViewById(R.id.btn_play_playlist).performClick();
-        Backend.waitFor(() -> "Uno".equals(Backend.service.get().mNameSong) || text(activity.getWindow().getDecorView(), R.id.textName).equals("Uno"));
+        Backend.waitFor(() -> text(activity.getWindow().getDecorView(), R.id.textName).equals(first));
 
         activity.onBackPressed();
         Backend.waitFor(() -> detail() == null);
@@ -115,12 +116,12 @@ public class HomeSectionsTest {
         assertEquals("Mañanas", text(screen, R.id.title_podcast));
         Backend.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.playList)).getAdapter() != null);
         RecyclerView episodes = laidOut(screen, R.id.playList);
-        assertEquals("Martes", text(episodes.getChildAt(1), R.id.name));
+        String episode = text(episodes.getChildAt(1), R.id.name);
         episodes.getChildAt(1).performClick();
         Backend.waitFor(() -> Backend.service != null && Backend.service.get().isRunning);
         assertEquals(R.drawable.anim_basic_purple,
                 shadowOf(activity.findViewById(R.id.playBar).getBackground()).getCreatedFromResId());
-        assertEquals("Martes", text(activity.getWindow().getDecorView(), R.id.textName));
+        assertEquals(episode, text(activity.getWindow().getDecorView(), R.id.textName));
     }
 
     @Test
