@@ -81,10 +81,6 @@ public class RadioTest {
         list.getChildAt(position).performClick();
     }
 
-    private boolean playing() {
-        return Backend.service != null && Backend.service.get().isRunning;
-    }
-
     @Test
     public void panelOpensBySwipeOrRadioCardAndClosesBySwipeOrBack() {
         start();

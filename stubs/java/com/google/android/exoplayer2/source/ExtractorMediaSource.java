@@ -15,6 +15,6 @@ public final class ExtractorMediaSource extends ProgressiveMediaSource {
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
                                 DefaultExtractorsFactory extractorsFactory, Handler eventHandler,
                                 Object eventListener) {
-        super(uri, dataSourceFactory, null);
+        super(uri, dataSourceFactory);
     }
 }

@@ -12,12 +12,10 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public class ProgressiveMediaSource implements MediaSource {
     private final Uri mUri;
     private final DataSource.Factory mDataSourceFactory;
-    private final Object mTag;
 
-    ProgressiveMediaSource(Uri uri, DataSource.Factory dataSourceFactory, Object tag) {
+    ProgressiveMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         mUri = uri;
         mDataSourceFactory = dataSourceFactory;
-        mTag = tag;
     }
 
     public Uri getUri() {
@@ -28,25 +26,19 @@ public class ProgressiveMediaSource implements MediaSource {
         return mDataSourceFactory;
     }
 
-    public Object getTag() {
-        return mTag;
-    }
-
     public static final class Factory {
         private final DataSource.Factory mDataSourceFactory;
-        private Object mTag;
 
         public Factory(DataSource.Factory dataSourceFactory) {
             mDataSourceFactory = dataSourceFactory;
         }
 
         public Factory setTag(Object tag) {
-            mTag = tag;
-            return this;
+                return this;
         }
 
         public ProgressiveMediaSource createMediaSource(Uri uri) {
-            return new ProgressiveMediaSource(uri, mDataSourceFactory, mTag);
+            return new ProgressiveMediaSource(uri, mDataSourceFactory);
         }
     }
 }
