@@ -407,9 +407,10 @@ public class PlayMusicService extends Service {
                     @Override
                     public void run() {
                         try {
-                            // The same url as the playing one (including both being null) counts
-                            // as a repeat request and stops playback instead of restarting it.
-                            if(TextUtils.equals(mSongUrl, intent.getExtras().getString("url"))) {
+                            // The same url (including both being null) counts as a repeat request
+                            // and stops playback only while the player holds it; once stopped (idle),
+                            // it starts again.
+                            if(exoPlayer.getPlaybackState() != Player.STATE_IDLE && TextUtils.equals(mSongUrl, intent.getExtras().getString("url"))) {
                                 PlayMusicService.this.stop();
                                 return;
                             }

@@ -96,7 +96,7 @@ public class RadioTest {
     }
 
     @Test
-    public void pickingAStationSavesItPlaysItAndPickingItAgainStopsIt() {
+    public void pickingAStationSavesItPlaysItPickingItAgainStopsItAndOnePressRestartsIt() {
         Backend.create("Contest", "city", "Cali", "name", "Gana", "description", "", "habeasData", "", "image", Backend.file("c.png"));
         start();
         RecyclerView contests = activity.findViewById(R.id.contestList);
@@ -116,6 +116,15 @@ public class RadioTest {
 
         pick(1);
         Backend.waitFor(() -> buttonIcon() == R.drawable.playradio);
+
+        // Picked while stopped, it plays; after a press stops it, one press of play restarts it.
+        pick(1);
+        Backend.waitFor(() -> buttonIcon() == R.drawable.pauseradio);
+        View button = activity.findViewById(R.id.btnActionMult);
+        button.performClick();
+        Backend.waitFor(() -> buttonIcon() == R.drawable.playradio);
+        button.performClick();
+        Backend.waitFor(() -> buttonIcon() == R.drawable.pauseradio);
     }
 
     @Test
