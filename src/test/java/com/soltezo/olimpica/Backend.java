@@ -66,6 +66,14 @@ public final class Backend {
         }
     }
 
+    /** Lets clients find rows of the class, or makes their queries fail. */
+    public static void findAllowed(String className, boolean allowed) {
+        String find = allowed ? "{\"*\":true}" : "{}";
+        call("PUT", "schemas/" + className, "{\"classLevelPermissions\":{\"find\":" + find
+                + ",\"get\":{\"*\":true},\"count\":{\"*\":true},\"create\":{},\"update\":{},\"delete\":{},"
+                + "\"addField\":{},\"protectedFields\":{\"*\":[]}}}");
+    }
+
     public static JSONObject file(String name) {
         try {
             return new JSONObject().put("__type", "File").put("name", name);

@@ -108,10 +108,17 @@ public class SimpleExoPlayer implements Player {
         });
     }
 
+    /** A seek after the end makes the item ready again, playing when playWhenReady is set. */
     public void seekTo(long positionMs) {
         onLooper(() -> {
             if (mPrepared) {
                 mMediaPlayer.seekTo((int) positionMs);
+                if (mState == STATE_ENDED) {
+                    if (mPlayWhenReady) {
+                        mMediaPlayer.start();
+                    }
+                    setState(STATE_READY);
+                }
             }
         });
     }
@@ -128,6 +135,15 @@ public class SimpleExoPlayer implements Player {
             }
             notify(l -> l.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK));
             notify(Player.EventListener::onSeekProcessed);
+        });
+    }
+
+    /** Prepares the current window again when a stop or an error left the player idle. */
+    public void retry() {
+        onLooper(() -> {
+            if (mState == STATE_IDLE && !mItems.isEmpty()) {
+                openWindow(mWindowIndex);
+            }
         });
     }
 

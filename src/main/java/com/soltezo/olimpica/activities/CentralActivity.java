@@ -733,7 +733,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
 
     /**
      * Only active ads are loaded. audioAds stays null until the first successful query, so getAds
-     * and play() can hand out null. A missing "file" throws inside the loop.
+     * and play() can hand out null. An ad without its "file" is left out.
      */
     void getAdAudios(){
         ParseQuery<ParseObject> query = ParseQuery.getQuery("AudioAd");
@@ -744,6 +744,9 @@ public class CentralActivity extends AppCompatActivity implements Communication 
                 if (e == null) {
                     audioAds = new ArrayList<>();
                     for (ParseObject parseObject : objects) {
+                        if (parseObject.getParseFile("file") == null) {
+                            continue;
+                        }
                         audioAds.add(new AudioAd(parseObject.getObjectId(), parseObject.getString("name"), parseObject.getParseFile("file").getUrl()));
                     }
                 } else {

@@ -239,6 +239,9 @@ public class SearchWordActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        // A game paused in onStop runs on when the screen comes back.
+        if (mViewModel != null)
+            mViewModel.resumeGame();
 
     }
 
@@ -508,6 +511,9 @@ public class SearchWordActivity extends AppCompatActivity {
                                     confSoup(words);
 
 
+                                }else{
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context,"No se pudo cargar el juego." , Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -518,6 +524,9 @@ public class SearchWordActivity extends AppCompatActivity {
                         Toast.makeText(context,"Juego no disponible en este momento." , Toast.LENGTH_SHORT).show();
                     }
 
+                }else{
+                    progressDialog.dismiss();
+                    Toast.makeText(context,"No se pudo cargar el juego." , Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -28,8 +28,6 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
 
-import java.text.NumberFormat;
-
 /**
  * Entry form for one contest; on submit it saves a Participant row linked to the contest passed in
  * the "contest" argument.
@@ -148,10 +146,10 @@ public class ContestFragment extends Fragment {
             ParseObject contest = new ParseObject("Participant");
             contest.put("name", mNameEdit.getText().toString());
             try {
-                // The phone is stored as a parsed number; if the text does not parse, the field is
-                // left out and the save still goes ahead.
-                contest.put("phone", NumberFormat.getInstance().parse(mTelephoneEdit.getText().toString()));
-            } catch (java.text.ParseException e) {
+                // The phone is stored as the number its digits make; signs, spaces and dashes are
+                // dropped.
+                contest.put("phone", Long.valueOf(mTelephoneEdit.getText().toString().replaceAll("\\D", "")));
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             contest.put("address", mAddressEdit.getText().toString());
@@ -167,6 +165,7 @@ public class ContestFragment extends Fragment {
                         getActivity().onBackPressed();
                     } else {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "No se pudo guardar el registro.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -183,7 +182,7 @@ public class ContestFragment extends Fragment {
         } else if (mEmailEdit.getText().toString().isEmpty()) {
             mEmailEdit.setError("Campo requerido");
             return false;
-        } else if (mTelephoneEdit.getText().toString().isEmpty()) {
+        } else if (mTelephoneEdit.getText().toString().replaceAll("\\D", "").isEmpty()) {
             mTelephoneEdit.setError("Campo requerido");
             return false;
         } else if (mAddressEdit.getText().toString().isEmpty()) {

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -99,6 +100,7 @@ public class PickFragment extends Fragment {
             startActivity(Intent.createChooser(share, "Select"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "No se pudo compartir la foto.", Toast.LENGTH_SHORT).show();
         }
     }
 

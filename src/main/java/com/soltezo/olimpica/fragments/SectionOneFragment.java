@@ -113,8 +113,8 @@ public class SectionOneFragment extends Fragment {
     }
 
     /**
-     * Loads every Playlist row without a filter. If the query fails, the shimmer stays on. A
-     * playlist without "image" throws here.
+     * Loads every Playlist row without a filter. If the query fails, the shimmer is hidden and the
+     * list stays empty. A playlist without "image" gets a null image URL.
      */
     private void getPlaylists() {
 
@@ -130,7 +130,7 @@ public class SectionOneFragment extends Fragment {
                                 playlist.getObjectId(),
                                 playlist.getString("name"),
                                 playlist.getInt("cityId"),
-                                playlist.getParseFile("image").getUrl()
+                                playlist.getParseFile("image") != null ? playlist.getParseFile("image").getUrl() : null
                         ));
                     }
 
@@ -163,6 +163,10 @@ public class SectionOneFragment extends Fragment {
                             }
                         });
                     }
+                    mShimmerViewContainer.stopShimmer();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                } else {
+                    e.printStackTrace();
                     mShimmerViewContainer.stopShimmer();
                     mShimmerViewContainer.setVisibility(View.GONE);
                 }
@@ -241,6 +245,12 @@ public class SectionOneFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mPublisherAdView.destroy();
+        super.onDestroyView();
     }
 
 }

@@ -55,9 +55,9 @@ public class CongratulationsAlert extends AlertDialog {
                     ParseObject object = new ParseObject("Winner");
                     object.put("name", personName.getText().toString());
                     object.put("email", personEmail.getText().toString());
-                    // The phone is stored as a number; input that is not a plain integer or is too
-                    // big for a long throws NumberFormatException here.
-                    object.put("phone", Long.valueOf(personPhone.getText().toString()));
+                    // The phone is stored as the number its digits make; signs, spaces and dashes
+                    // are dropped.
+                    object.put("phone", Long.valueOf(personPhone.getText().toString().replaceAll("\\D", "")));
                     object.put("city", personCity.getText().toString());
                     // Links to the Soup by id only, without loading its other fields.
                     object.put("soup", ParseObject.createWithoutData("Soup", soup.getObjectId()));
@@ -89,7 +89,7 @@ public class CongratulationsAlert extends AlertDialog {
         }else if(personEmail.getText().toString().isEmpty()){
             personEmail.setError("*Ingrese su correo eléctronico.");
             return false;
-        }else if(personPhone.getText().toString().isEmpty()){
+        }else if(personPhone.getText().toString().replaceAll("\\D", "").isEmpty()){
             personPhone.setError("*Ingrese su teléfono");
             return false;
         }else if(personCity.getText().toString().isEmpty()){

@@ -50,9 +50,10 @@ public class LocalData {
     }
 
     public void setTheme(String data){
-        prefsEditor.putString(data,data);
+        prefsEditor.putString(theme,data);
+        prefsEditor.commit();
     }
     public String getTheme(){
-        return theme;
+        return appSharedPrefs.getString(theme,"");
     }
 }

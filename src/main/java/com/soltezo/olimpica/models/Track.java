@@ -34,8 +34,7 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 	}
 
 	/**
-	 * index and parseFile are not parceled, so a Track rebuilt from a Parcel always has index 0
-	 * and a null parseFile, which changes compareTo ordering.
+	 * parseFile is not parceled, so a Track rebuilt from a Parcel has a null parseFile.
 	 */
 	protected Track(Parcel in)
 	{
@@ -47,6 +46,7 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 		// Boolean travels as a byte; any nonzero byte reads back as true.
 		typeAudio = in.readByte() != 0;
 		audio = in.readString();
+		index = in.readInt();
 	}
 
 	public static final Creator<Track> CREATOR = new Creator<Track>()
@@ -121,6 +121,7 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 		// image and audio.
 		dest.writeByte((byte) (typeAudio ? 1 : 0));
 		dest.writeString(audio);
+		dest.writeInt(index);
 	}
 
 

@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Messenger;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -81,7 +82,7 @@ public class PlayMusicService extends Service {
     public IBinder onBind(Intent intent) {
 
         // Ringing or an active call stops playback; the listener is registered only when the
-        // service is bound, and removed in onTaskRemoved.
+        // service is bound, and removed in onTaskRemoved or onDestroy.
         mPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -147,11 +148,11 @@ public class PlayMusicService extends Service {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    // On ENDED the position is reset to 0 so a later play starts the item from the
-                    // beginning.
+                    // On ENDED playback is paused and the position reset to 0, so a later play
+                    // starts the item from the beginning.
                     case Player.STATE_ENDED:
                         Log.i(TAG, "Playback ended!");
-                        setPlayPause(playWhenReady);
+                        setPlayPause(false);
                         //Return to start position
                         exoPlayer.seekTo(0L);
                         break;
@@ -166,11 +167,14 @@ public class PlayMusicService extends Service {
                         EventBus.getDefault().post(new MessageEvent(1, "loading"));
                         Log.i(TAG, "Playback buffering!");
                         break;
-                    // IDLE is also reached after stop() and after a playback error; in playlist
-                    // mode this advances and restarts playback, in radio mode it restarts from
-                    // position 0, so a stopped player can resume by itself here.
+                    // IDLE is also reached after stop() and after a playback error; after an
+                    // error, playlist mode advances and restarts playback and radio mode restarts
+                    // from position 0, while a stopped player stays idle until play or select.
                     case Player.STATE_IDLE:
                         Log.i(TAG, "ExoPlayer idle!");
+                        if (justStopped) {
+                            break;
+                        }
                         // playlist is null in radio ("select") mode and set in "playlist" and
                         // "podcast" modes; that null check is how the listener tells the two
                         // apart.
@@ -255,6 +259,9 @@ public class PlayMusicService extends Service {
         Log.i("setPlayWhenReady", String.valueOf(play));
         if (exoPlayer != null) {
             isRunning = play;
+            if (play) {
+                mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            }
             exoPlayer.setPlayWhenReady(play);
             int state = exoPlayer.getPlaybackState();
             // The posted string is the action the UI should now offer, so playing posts "pause"
@@ -273,11 +280,12 @@ public class PlayMusicService extends Service {
     public void stop() {
         if(exoPlayer != null) {
             // stop() only acts while playWhenReady is true, so a second stop, or a stop while
-            // paused, leaves justStopped and the player unchanged.
+            // paused, leaves justStopped and the player unchanged. justStopped is set first so the
+            // idle listener leaves the stopped player idle.
             if(exoPlayer.getPlayWhenReady()) {
+                justStopped = true;
                 exoPlayer.stop();
                 setPlayPause(false);
-                justStopped = true;
             }
         }
     }
@@ -312,12 +320,12 @@ public class PlayMusicService extends Service {
             Log.e("SelectIndex", "CurrentTimeNull");
             return;
         }
-        // Any index below the last window seeks directly; the last index, or one past the window
-        // count, goes through getWindow, which requires argsIndex to be a valid window.
-        if (argsIndex < timeline.getWindowCount() - 1) { // caso normal
+        // Any index up to the last window seeks directly; an index past the window count goes
+        // through getWindow, which requires argsIndex to be a valid window.
+        if (argsIndex < timeline.getWindowCount()) { // caso normal
             exoPlayer.seekTo(argsIndex, C.TIME_UNSET);
             Log.e("SelectIndex", "currentTimeLineCount: " + timeline.getWindowCount());
-        } else { // Ultimo item
+        } else { // Fuera de la lista
             timeline.getWindow(argsIndex, currentWindow, false);
             if (currentWindow.isDynamic) {
                 exoPlayer.seekTo(argsIndex, C.TIME_UNSET);
@@ -401,9 +409,9 @@ public class PlayMusicService extends Service {
                     mMessenger = (Messenger) intent.getExtras().get("handler");
                 }
                 justStopped = false;
-                // Reading the url and preparing the player run on a pool thread, off the main
-                // thread that delivers onStartCommand.
-                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                // Reading the url and preparing the player run on the main thread, the player's
+                // own, after onStartCommand returns.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -422,13 +430,14 @@ public class PlayMusicService extends Service {
                                     exoPlayer.setPlayWhenReady(true);
                                     initializeMediaPlayer(mSongUrl);
                                 } catch (IllegalStateException e) {
+                                    setPlayPause(false);
                                 }
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        // isRunning is cleared when the task ends even if playback started; later
-                        // player state changes set it again through setPlayPause.
+                        // isRunning is cleared when the task ends, before the stream is ready; the
+                        // ready state sets it again through setPlayPause.
                         isRunning = false;
                     }
                 });
@@ -464,11 +473,14 @@ public class PlayMusicService extends Service {
             if (intent.getAction().equals("play")){
                 setPlayPause(true);
                 // After a stop the player has no prepared source, so play must re-prepare the
-                // radio url; in playlist mode nothing is re-prepared here.
+                // radio url, or the list at its current track.
                 if(justStopped) {
                     if (mSongUrl != null) {
                         initializeMediaPlayer(mSongUrl);
+                    } else if (playlist != null) {
+                        exoPlayer.retry();
                     }
+                    justStopped = false;
                 }
             }
             if(intent.getAction().equals("stop")) {
@@ -543,6 +555,10 @@ public class PlayMusicService extends Service {
 
     @Override
     public void onDestroy() {
+        if(mgr!=null) {
+            mgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        mAudioManager.abandonAudioFocus(mAudioFocusListener);
         exoPlayer.stop();
         exoPlayer.release();
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

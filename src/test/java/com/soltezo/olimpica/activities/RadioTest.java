@@ -39,8 +39,8 @@ public class RadioTest {
         Backend.clear();
         Backend.create("Stream", "name", "Barranquilla", "url", "http://127.0.0.1/live/b", "dial", "92.1", "cityId", 1);
         Backend.create("Stream", "name", "Cali", "url", "http://127.0.0.1/live/c", "dial", "99.5", "cityId", 3);
-        // A live stream has no duration.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 50));
+        // A live stream goes on past the end of every test.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 50));
     }
 
     private void start() {

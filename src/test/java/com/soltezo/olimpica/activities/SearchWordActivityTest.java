@@ -147,6 +147,23 @@ public class SearchWordActivityTest {
     }
 
     @Test
+    public void aLoadThatFailsClosesTheDialogAndSaysSo() {
+        Backend.create("Soup", "active", true, "name", "Playa", "timeLimit", 60, "rows", new JSONArray());
+        // First the soups cannot be found, then the words of the soup.
+        for (String className : new String[]{"Soup", "Word"}) {
+            ShadowToast.reset();
+            Backend.findAllowed(className, false);
+            try {
+                start();
+                Backend.waitFor(() -> "No se pudo cargar el juego.".equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(!dialog().isShowing());
+            } finally {
+                Backend.findAllowed(className, true);
+            }
+        }
+    }
+
+    @Test
     public void everyWordFoundMakesAWinnerWhoseDetailsAreSaved() throws Exception {
         startGame(60);
         assertEquals("01:00", duration());
@@ -176,13 +193,13 @@ public class SearchWordActivityTest {
         assertEquals("*Ingrese su teléfono", ((EditText) winner.findViewById(R.id.personPhone)).getError().toString());
         Backend.waitFor(() -> true);
         assertEquals(0, Backend.find("Winner").length());
-        ((EditText) winner.findViewById(R.id.personPhone)).setText("3001234567");
+        ((EditText) winner.findViewById(R.id.personPhone)).setText("+57 300 123-4567");
         ((EditText) winner.findViewById(R.id.personCity)).setText("Cali");
         winner.findViewById(R.id.sendBtn).performClick();
         Backend.waitFor(() -> !winner.isShowing());
         assertEquals("Registro Exitoso!", ShadowToast.getTextOfLatestToast());
         JSONObject saved = Backend.find("Winner").getJSONObject(0);
-        assertEquals(3001234567L, saved.getLong("phone"));
+        assertEquals(573001234567L, saved.getLong("phone"));
         assertEquals("Cali", saved.getString("city"));
         assertEquals(soup, saved.getJSONObject("soup").getString("objectId"));
     }
@@ -199,7 +216,7 @@ public class SearchWordActivityTest {
     }
 
     @Test
-    public void stoppedGameKeepsItsTimeAndThePromptCloseLeaves() {
+    public void stoppedGameKeepsItsTimeRunsOnWhenBackAndThePromptCloseLeaves() {
         startGame(60);
         Dialog prompt = dialog();
         prompt.findViewById(R.id.okBtn).performClick();
@@ -207,6 +224,8 @@ public class SearchWordActivityTest {
         controller.pause().stop();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("00:59", duration());
+        controller.restart().resume();
+        Backend.waitFor(() -> duration().equals("00:58"));
 
         prompt.findViewById(R.id.closeBtn).performClick();
         assertTrue(activity.isFinishing());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltezo.olimpica.Backend;
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.helpers.LocalData;
 import com.soltezo.olimpica.models.MessageEvent;
 import com.soltezo.olimpica.models.Track;
 import com.soltezo.olimpica.services.PlayMusicService;
@@ -24,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackListTest {
@@ -43,6 +48,7 @@ public class TrackListTest {
             Backend.create("AudioAd", "name", "Anuncio" + i, "active", true, "file", Backend.file("ad" + i + ".mp3"));
         }
         Backend.create("AudioAd", "name", "Viejo", "active", false, "file", Backend.file("old.mp3"));
+        Backend.create("AudioAd", "name", "Sin archivo", "active", true);
         for (int i = 0; i < 12; i++) {
             tracks.add(new Track("t" + i, "Tema" + i, "Artista" + i, "3:00", null, false, "http://127.0.0.1/t" + i + ".mp3", i + 1));
         }
@@ -98,7 +104,8 @@ public class TrackListTest {
         Backend.waitFor(() -> shown.size() >= 11);
 
         // The chosen track plays first, then the list in its order; windows 2, 5, 8 and 11 show
-        // the active ads in turn.
+        // the active ads that have a file in turn.
+        assertEquals(3, activity.getAds().size());
         String[] ads = new String[3];
         for (int i = 0; i < 3; i++) {
             ads[i] = activity.getAds().get(i).getName() + "|Publicidad";
@@ -113,6 +120,34 @@ public class TrackListTest {
         play("podcast", 0);
         Backend.waitFor(() -> background(R.id.playBar) == R.drawable.anim_basic_purple);
         waitForBar("Tema1", "Artista1");
+        assertEquals("2", new LocalData(activity).getTheme());
+    }
+
+    @Test
+    public void theListStopsAtItsEnd() {
+        tracks.subList(2, tracks.size()).clear();
+        play("playlist", 0);
+        waitForBar("Tema1", "Artista1");
+        Backend.waitFor(() -> background(R.id.btnActionMult) == R.drawable.play);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(R.drawable.play, background(R.id.btnActionMult));
+    }
+
+    @Test
+    public void aTransientFocusLossStopsTheListAndPlayGoesOnFromThere() {
+        play("playlist", 0);
+        waitForBar("Tema1", "Artista1");
+        AudioManager audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        Backend.waitFor(() -> background(R.id.btnActionMult) == R.drawable.play);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Backend.waitFor(() -> true);
+        assertEquals("Tema1", text(R.id.textName));
+        assertEquals(R.drawable.play, background(R.id.btnActionMult));
+
+        // Play goes on with the stopped track, then the ad slot after it.
+        activity.findViewById(R.id.btnActionMult).performClick();
+        Backend.waitFor(() -> text(R.id.textSubName).equals("Publicidad"));
     }
 
     @Test
@@ -143,5 +178,9 @@ public class TrackListTest {
 
         activity.startService(new Intent(activity, PlayMusicService.class).setAction("seekTo").putExtra("index", 6));
         waitForBar("Tema6", "Artista6");
+        // The last window, here an ad slot, at once.
+        activity.startService(new Intent(activity, PlayMusicService.class).setAction("seekTo").putExtra("index", 11));
+        Backend.waitFor(() -> true);
+        assertEquals("Publicidad", text(R.id.textSubName));
     }
 }

@@ -135,9 +135,10 @@ public class HomeSectionsTest {
 
     @Test
     public void playlistItemsGrowOnceTheScrollReachesTheirBound() {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 7; i++) {
             Backend.create("Playlist", "name", "Lista" + i, "cityId", 1, "image", Backend.file("l.png"));
         }
+        Backend.create("Playlist", "name", "Sin imagen", "cityId", 1);
         start();
         Backend.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.playlist_list)).getAdapter() != null);
         RecyclerView list = laidOut(activity.getWindow().getDecorView(), R.id.playlist_list);
@@ -182,14 +183,14 @@ public class HomeSectionsTest {
         assertEquals("Campo requerido", ((EditText) form.findViewById(R.id.telephone)).getError().toString());
         Backend.waitFor(() -> true);
         assertEquals(0, Backend.find("Participant").length());
-        ((EditText) form.findViewById(R.id.telephone)).setText("3001234567");
+        ((EditText) form.findViewById(R.id.telephone)).setText("+57 300-123 4567");
         ((EditText) form.findViewById(R.id.address)).setText("Calle 1");
         form.findViewById(R.id.contestBtn).performClick();
         Backend.waitFor(() -> detail() == null);
         assertEquals("Registro Exitoso!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Backend.find("Participant").length());
         JSONObject participant = Backend.find("Participant").getJSONObject(0);
-        assertEquals(3001234567L, participant.getLong("phone"));
+        assertEquals(573001234567L, participant.getLong("phone"));
         assertEquals("Calle 1", participant.getString("address"));
         assertEquals(cali, participant.getJSONObject("contest").getString("objectId"));
     }

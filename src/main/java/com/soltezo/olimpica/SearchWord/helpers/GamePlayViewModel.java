@@ -35,6 +35,7 @@ public class GamePlayViewModel {
     private final Random mRandom = new Random();
     private GameRound mGameRound;
     private boolean mTimerRunning;
+    private boolean mPaused;
 
     private final Runnable mTick = new Runnable() {
         @Override
@@ -130,7 +131,16 @@ public class GamePlayViewModel {
     public void pauseGame() {
         if (mTimerRunning) {
             stopGame();
+            mPaused = true;
             mOnGameState.setValue(new Paused());
+        }
+    }
+
+    /** Runs the timer on after pauseGame; a round never started or already over stays as it is. */
+    public void resumeGame() {
+        if (mPaused) {
+            mPaused = false;
+            startGame();
         }
     }
 
