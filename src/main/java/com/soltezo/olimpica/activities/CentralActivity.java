@@ -66,7 +66,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
     private ImageButton mBtnActionMult;
     private ImageView mImgradio;
     private AnimationDrawable frameAnimationRadio;
-    private FrameLayout sectionTrhee;
+    private FrameLayout sectionThree;
 
     public static final int SECTION_SECTONE = 0;
     public static final int SECTION_SECTSECOND = 1;
@@ -79,7 +79,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
     private ArrayList<Track> tracks;
 
     private RecyclerView mStationList;
-    private MaskableFrameLayout mContentSation;
+    private MaskableFrameLayout mContentStation;
     private ProgressBar mProgressPlay;
     private ProgressBar mProgressStationList;
     private Stream stream;
@@ -123,7 +123,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
         mImgradio = (ImageView) findViewById(R.id.imgradio);
         mPlayBar = (CardView) findViewById(R.id.playBar);
 
-        mContentSation = (MaskableFrameLayout) findViewById(R.id.contentStationList);
+        mContentStation = (MaskableFrameLayout) findViewById(R.id.contentStationList);
         mStationList = (RecyclerView) findViewById(R.id.stationList);
         mBtnActionMult = (ImageButton) findViewById(R.id.btnActionMult);
         mTextName = (TextView) findViewById(R.id.textName);
@@ -159,7 +159,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
         });
 
         // swiping bottom
-        mContentSation.setOnTouchListener(new OnSwipeTouchListener(CentralActivity.this) {
+        mContentStation.setOnTouchListener(new OnSwipeTouchListener(CentralActivity.this) {
             public void onSwipeBottom() {
                 if (isOpen) {
                     stationListAnimate();
@@ -224,13 +224,13 @@ public class CentralActivity extends AppCompatActivity implements Communication 
      * stopped, while a playing track list is only paused.
      */
     private void actionPlay() {
-        Intent playInten = new Intent(getApplicationContext(), PlayMusicService.class);
+        Intent playIntent = new Intent(getApplicationContext(), PlayMusicService.class);
         if (playingStatus == 0 && type == 1) {
-            playInten.setAction("stop");
+            playIntent.setAction("stop");
         } else {
             if (playingStatus == 0 && (type == 2 || type == 3)) {
-                playInten.setAction("pause");
-                startService(playInten);
+                playIntent.setAction("pause");
+                startService(playIntent);
                 return;
             }
             // While loading, the intent still goes to the service but carries no action.
@@ -241,10 +241,10 @@ public class CentralActivity extends AppCompatActivity implements Communication 
                 stream = null;
                 return;
             } else {
-                playInten.setAction("play");
+                playIntent.setAction("play");
             }
         }
-        startService(playInten);
+        startService(playIntent);
     }
 
     /**
@@ -269,7 +269,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
                                 parseObject.getString("name"),
                                 parseObject.getString("url"),
                                 parseObject.getString("dial"),
-                                getImageUrlObeject(parseObject))
+                                getImageUrlObject(parseObject))
                         );
                     }
                     Collections.sort(streams);
@@ -289,7 +289,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
      * A Stream without an "image" file, or with any error reading it, gets a null image URL
      * instead of failing the whole list.
      */
-    private String getImageUrlObeject(ParseObject parseObject) {
+    private String getImageUrlObject(ParseObject parseObject) {
         try {
             return parseObject.getParseFile("image").getUrl();
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
         bundle.putInt("index", position);
         playIntent.putExtras(bundle);
 
-        updatePlayer(selectedTrack.getName(), selectedTrack.getAstistName(), selectedTrack.getImage());
+        updatePlayer(selectedTrack.getName(), selectedTrack.getArtistName(), selectedTrack.getImage());
 
         startService(playIntent);
     }
@@ -399,35 +399,35 @@ public class CentralActivity extends AppCompatActivity implements Communication 
      * Only THEME_BASIC uses dark text, because the others get white text on coloured backgrounds.
      */
     @Override
-    public void changePlayBar(int idAnim) {
-        int idAn = 0;
+    public void changePlayBar(int theme) {
+        int idAnim = 0;
 
-        themeSelected = idAnim;
+        themeSelected = theme;
 
         setPlayButtonStatus(playingStatus);
         switch (themeSelected) {
             case THEME_BASIC:
-                idAn = R.drawable.anim_basic;
+                idAnim = R.drawable.anim_basic;
                 Log.e("changePlyBAr", "basic");
                 break;
             case THEME_BASIC_ORANGE:
-                idAn = R.drawable.anim_basic_orange;
+                idAnim = R.drawable.anim_basic_orange;
                 Log.e("changePlyBAr", "orange");
                 break;
             case THEME_BASIC_PURPLE:
-                idAn = R.drawable.anim_basic_purple;
+                idAnim = R.drawable.anim_basic_purple;
                 break;
-            // An unknown theme leaves idAn at 0, and getDrawable(0) then throws.
+            // An unknown theme leaves idAnim at 0, and getDrawable(0) then throws.
             default:
                 break;
         }
         if (Build.VERSION.SDK_INT >= 16) {
-            mPlayBar.setBackground(getResources().getDrawable(idAn));
-            mContentStreams.setBackground(getResources().getDrawable(idAn));
+            mPlayBar.setBackground(getResources().getDrawable(idAnim));
+            mContentStreams.setBackground(getResources().getDrawable(idAnim));
             Log.e("changePlyBAr", "basic");
         } else {
-            mPlayBar.setBackgroundDrawable(getResources().getDrawable(idAn));
-            mContentStreams.setBackgroundDrawable(getResources().getDrawable(idAn));
+            mPlayBar.setBackgroundDrawable(getResources().getDrawable(idAnim));
+            mContentStreams.setBackgroundDrawable(getResources().getDrawable(idAnim));
             Log.e("changePlyBAr", "basic");
         }
         if (themeSelected != THEME_BASIC) {
@@ -526,11 +526,11 @@ public class CentralActivity extends AppCompatActivity implements Communication 
             // up
             float translationY = mContentStreams.getHeight() + 20; // you need to have some offset, if you need to get the right Y.
             PropertyValuesHolder pvhTranslationMoveDown = PropertyValuesHolder.ofFloat("translationY", -translationY);
-            anim = ObjectAnimator.ofPropertyValuesHolder(mContentSation, pvhTranslationMoveDown);
+            anim = ObjectAnimator.ofPropertyValuesHolder(mContentStation, pvhTranslationMoveDown);
         } else {
             // down
             PropertyValuesHolder pvhTranslationMoveUp = PropertyValuesHolder.ofFloat("translationY", 0);
-            anim = ObjectAnimator.ofPropertyValuesHolder(mContentSation, pvhTranslationMoveUp);
+            anim = ObjectAnimator.ofPropertyValuesHolder(mContentStation, pvhTranslationMoveUp);
         }
 
         anim.setDuration(300);
@@ -594,13 +594,13 @@ public class CentralActivity extends AppCompatActivity implements Communication 
                 // An unknown status leaves rid at 0, which is not a valid drawable for
                 // getDrawable.
                 case 0://pause
-                    rid = getControltheme(false);
+                    rid = getControlTheme(false);
                     break;
                 case 1://play
-                    rid = getControltheme(true);
+                    rid = getControlTheme(true);
                     break;
                 case 2://loading
-                    rid = getControltheme(true);
+                    rid = getControlTheme(true);
                     loadPlay = true;
                     break;
                 default:
@@ -623,13 +623,13 @@ public class CentralActivity extends AppCompatActivity implements Communication 
      * Gives the play or pause icon for the current theme. The basic theme uses the radio icons,
      * orange and purple share the others, and unknown themes fall back to playradio.
      */
-    private int getControltheme(boolean isPlayOrNot) {
-        Log.e("ChangeBackG", "getControltheme");
-        if (isPlayOrNot && themeSelected == THEME_BASIC) return R.drawable.playradio;
-        if (isPlayOrNot && (themeSelected == THEME_BASIC_ORANGE || themeSelected == THEME_BASIC_PURPLE))
+    private int getControlTheme(boolean isPlay) {
+        Log.e("ChangeBackG", "getControlTheme");
+        if (isPlay && themeSelected == THEME_BASIC) return R.drawable.playradio;
+        if (isPlay && (themeSelected == THEME_BASIC_ORANGE || themeSelected == THEME_BASIC_PURPLE))
             return R.drawable.play;
-        if (!isPlayOrNot && themeSelected == THEME_BASIC) return R.drawable.pauseradio;
-        if (!isPlayOrNot && (themeSelected == THEME_BASIC_ORANGE || themeSelected == THEME_BASIC_PURPLE))
+        if (!isPlay && themeSelected == THEME_BASIC) return R.drawable.pauseradio;
+        if (!isPlay && (themeSelected == THEME_BASIC_ORANGE || themeSelected == THEME_BASIC_PURPLE))
             return R.drawable.pause2;
         return R.drawable.playradio;
     }
@@ -712,7 +712,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
             case 3:
                 if (event.getTrack() != null) {
                     Track selectedTrack = event.getTrack();
-                    updatePlayer(selectedTrack.getName(), selectedTrack.getAstistName(), selectedTrack.getImage());
+                    updatePlayer(selectedTrack.getName(), selectedTrack.getArtistName(), selectedTrack.getImage());
                 }
                 break;
             case 4:

@@ -230,10 +230,10 @@ public class SearchWordActivity extends AppCompatActivity {
     }
 
     private void alertGame(){
-        new NotifyAlert(context,"¿Preparado para jugar?", "Recuerda, debes encontrar las palabras en el tiempo estipulado","P A R T I C I P A R",alerNotify -> {
-            alerNotify.dismiss();
+        new NotifyAlert(context,"¿Preparado para jugar?", "Recuerda, debes encontrar las palabras en el tiempo estipulado","P A R T I C I P A R",alert -> {
+            alert.dismiss();
             onBackPressed();
-        }, alerNotify -> mViewModel.startGame()).show();
+        }, alert -> mViewModel.startGame()).show();
     }
 
     @Override
@@ -374,9 +374,9 @@ public class SearchWordActivity extends AppCompatActivity {
         // Remaining time is the soup's limit minus elapsed seconds. For example, a limit of 120 at
         // duration 45 shows 75. Once the duration passes the limit, the value goes negative and
         // the round ends as a loss.
-        int timeRemainig = soupSelected.getTimeLimit() - duration;
-        if (timeRemainig >= 0) {
-            mTextDuration.setText(DurationFormatter.fromInteger(timeRemainig));
+        int timeRemaining = soupSelected.getTimeLimit() - duration;
+        if (timeRemaining >= 0) {
+            mTextDuration.setText(DurationFormatter.fromInteger(timeRemaining));
         } else{
             showFinishGame(false);
         }
@@ -393,13 +393,13 @@ public class SearchWordActivity extends AppCompatActivity {
      * The board is locked and the timer stopped before either alert shows, so no further answers
      * or ticks change the result.
      */
-    private void showFinishGame(boolean succes){
+    private void showFinishGame(boolean success){
         setGameAsAlreadyFinished();
-        if(succes){
+        if(success){
             new CongratulationsAlert(this,soupSelected).show();
         }else{
             // Both buttons of the failure alert leave the screen.
-            new NotifyAlert(context,"Sigue intentando","","I N I C I O",alerNotify -> onBackPressed(), alerNotify -> onBackPressed()).show();
+            new NotifyAlert(context,"Sigue intentando","","I N I C I O",alert -> onBackPressed(), alert -> onBackPressed()).show();
         }
     }
 

@@ -76,7 +76,7 @@ public class ContestAdapter extends RecyclerView.Adapter<ContestAdapter.ContestV
         }
 
 
-        void bindNews(final int position, final OnItemClickListener listener) {
+        void bind(final int position, final OnItemClickListener listener) {
 
             // Position must be below items.size(), or get throws.
             final Contest item = items.get(position);
@@ -111,7 +111,7 @@ public class ContestAdapter extends RecyclerView.Adapter<ContestAdapter.ContestV
         // Selected state is set on every bind, because recycled views keep the state of the row
         // they last showed.
         holder.itemView.setSelected(selectedPos == position);
-        holder.bindNews(position, listener);
+        holder.bind(position, listener);
         // Only compares with the last bound row, so it just logs and changes nothing shown.
         if (position > lastItemPosition) { //Then you're scrolling forward
             Log.i("scroll", "left");

@@ -84,7 +84,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
         }
 
 
-        void bindNews(final int position, final OnItemClickListener listener) {
+        void bind(final int position, final OnItemClickListener listener) {
 
             // Position must be below items.size(), or get throws.
             final Podcast item = items.get(position);
@@ -119,7 +119,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
         // Selected state is set on every bind, because recycled views keep the state of the row
         // they last showed.
         holder.itemView.setSelected(selectedPos == position);
-        holder.bindNews(position, listener);
+        holder.bind(position, listener);
         // Only compares with the last bound row, so it just logs.
         if (position > lastItemPosition) { //Then you're scrolling forward
             Log.i("scroll", "left");

@@ -53,14 +53,14 @@ public class StreamsAdapter extends RecyclerView.Adapter<StreamsAdapter.StreamVi
         private LinearLayout parent;
         private TextView mNameStation;
         private TextView mNumberStation;
-        private ImageView mImageSation;
+        private ImageView mImageStation;
 
         StreamViewHolder(View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
             mNameStation = (TextView) itemView.findViewById(R.id.nameStation);
             mNumberStation = (TextView) itemView.findViewById(R.id.numberStation);
-            mImageSation = (ImageView) itemView.findViewById(R.id.imgStation);
+            mImageStation = (ImageView) itemView.findViewById(R.id.imgStation);
         }
 
         /**
@@ -74,14 +74,14 @@ public class StreamsAdapter extends RecyclerView.Adapter<StreamsAdapter.StreamVi
         }
 
 
-        void bindNews(final int position, final OnItemClickListener listener) {
+        void bind(final int position, final OnItemClickListener listener) {
 
             // Position must be below items.size(), or get throws.
             final Stream item = items.get(position);
             mNameStation.setText(item.getName());
             mNumberStation.setText(item.getDial());
             // Every station shows the same bundled logo; the image is not taken from the item.
-            mImageSation.setImageDrawable(context.getResources().getDrawable(R.drawable.logo));
+            mImageStation.setImageDrawable(context.getResources().getDrawable(R.drawable.logo));
 
             // The captured position is the one from binding and can be stale after inserts or
             // removals.
@@ -106,7 +106,7 @@ public class StreamsAdapter extends RecyclerView.Adapter<StreamsAdapter.StreamVi
         // Selected state is set on every bind, because recycled views keep the state of the row
         // they last showed.
         holder.itemView.setSelected(selectedPos == position);
-        holder.bindNews(position, listener);
+        holder.bind(position, listener);
     }
 
     @Override

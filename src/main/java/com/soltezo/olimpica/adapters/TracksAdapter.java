@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists tracks with index, name, artist and cover; tracks one highlighted row, and a click moves
  * the highlight to the clicked row.
  */
-public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.PlaylistViewHolder> {
+public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.TrackViewHolder> {
 
     private ArrayList<Track> items;
     private Context context;
@@ -48,10 +48,10 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.PlaylistVi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(Track playlist, int position);
+        void onItemClick(Track track, int position);
     }
 
-    public class PlaylistViewHolder extends RecyclerView.ViewHolder {
+    public class TrackViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout parent;
         private TextView mName;
@@ -59,7 +59,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.PlaylistVi
         private ImageView mImage;
         private TextView mIndexTrack;
 
-        PlaylistViewHolder(View itemView) {
+        TrackViewHolder(View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
             mName = (TextView) itemView.findViewById(R.id.name);
@@ -79,12 +79,12 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.PlaylistVi
         }
 
 
-        void bindNews(final int position, final OnItemClickListener listener) {
+        void bind(final int position, final OnItemClickListener listener) {
 
             // Position must be below items.size(), or get throws.
             final Track item = items.get(position);
             mName.setText(item.getName());
-            mArtistName.setText(item.getAstistName());
+            mArtistName.setText(item.getArtistName());
             // String.valueOf keeps the number from being taken as a string resource id by setText.
             mIndexTrack.setText(String.valueOf(item.getIndex()));
 
@@ -103,21 +103,21 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.PlaylistVi
     }
 
     @Override
-    public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TrackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_track, parent, false);
-        return new PlaylistViewHolder(view);
+        return new TrackViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(PlaylistViewHolder holder, int position) {
+    public void onBindViewHolder(TrackViewHolder holder, int position) {
 
 
         // Selected state is set on every bind, because recycled views keep the state of the row
         // they last showed.
         holder.itemView.setSelected(selectedPos == position);
-        holder.bindNews(position, listener);
+        holder.bind(position, listener);
         lastItemPosition = position;
     }
 

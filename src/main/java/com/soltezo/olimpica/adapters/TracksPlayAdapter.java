@@ -55,14 +55,14 @@ public class TracksPlayAdapter extends RecyclerView.Adapter<TracksPlayAdapter.Tr
         private LinearLayout parent;
         private TextView mNameStation;
         private TextView mNumberStation;
-        private ImageView mImageSation;
+        private ImageView mImageStation;
 
         TrackPlayViewHolder(View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
             mNameStation = (TextView) itemView.findViewById(R.id.nameStation);
             mNumberStation = (TextView) itemView.findViewById(R.id.numberStation);
-            mImageSation = (ImageView) itemView.findViewById(R.id.imgStation);
+            mImageStation = (ImageView) itemView.findViewById(R.id.imgStation);
         }
 
         /**
@@ -76,7 +76,7 @@ public class TracksPlayAdapter extends RecyclerView.Adapter<TracksPlayAdapter.Tr
         }
 
 
-        void bindNews(final int position, final OnItemClickListener listener) {
+        void bind(final int position, final OnItemClickListener listener) {
 
             // Position must be below items.size(), or get throws.
             final Track item = items.get(position);
@@ -91,7 +91,7 @@ public class TracksPlayAdapter extends RecyclerView.Adapter<TracksPlayAdapter.Tr
             Glide.with(context)
                     .load(item.getImage())
                     .apply(RequestOptions.circleCropTransform())
-                    .into(mImageSation);
+                    .into(mImageStation);
 
             parent.setOnClickListener(v -> {
                 listener.onItemClick(item, position);
@@ -114,7 +114,7 @@ public class TracksPlayAdapter extends RecyclerView.Adapter<TracksPlayAdapter.Tr
         // Selected state is set on every bind, because recycled views keep the state of the row
         // they last showed.
         holder.itemView.setSelected(selectedPos == position);
-        holder.bindNews(position, listener);
+        holder.bind(position, listener);
     }
 
     @Override

@@ -143,21 +143,21 @@ public class ContestFragment extends Fragment {
      */
     void contest() {
         if (verifyForm()) {
-            ParseObject contest = new ParseObject("Participant");
-            contest.put("name", mNameEdit.getText().toString());
+            ParseObject participant = new ParseObject("Participant");
+            participant.put("name", mNameEdit.getText().toString());
             try {
                 // The phone is stored as the number its digits make; signs, spaces and dashes are
                 // dropped.
-                contest.put("phone", Long.valueOf(mTelephoneEdit.getText().toString().replaceAll("\\D", "")));
+                participant.put("phone", Long.valueOf(mTelephoneEdit.getText().toString().replaceAll("\\D", "")));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            contest.put("address", mAddressEdit.getText().toString());
-            contest.put("email", mEmailEdit.getText().toString());
+            participant.put("address", mAddressEdit.getText().toString());
+            participant.put("email", mEmailEdit.getText().toString());
             // Links by object id alone, so the contest does not have to be fetched again.
-            contest.put("contest", ParseObject.createWithoutData("Contest", this.contest.getObjectId()));
+            participant.put("contest", ParseObject.createWithoutData("Contest", contest.getObjectId()));
 
-            contest.saveInBackground(new SaveCallback() {
+            participant.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
                     if (e == null) {

@@ -1,7 +1,6 @@
 package com.soltezo.olimpica.fragments;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -80,14 +79,14 @@ public class PickFragment extends Fragment {
     void share() {
         backBtn.setVisibility(View.GONE);
         shareBtn.setVisibility(View.GONE);
-        sharedPhoto();
+        sharePhoto();
         backBtn.setVisibility(View.VISIBLE);
         shareBtn.setVisibility(View.VISIBLE);
     }
 
-    private void sharedPhoto() {
+    private void sharePhoto() {
         try {
-            Bitmap bitmap = takescreenshotOfRootView(contentImage);
+            Bitmap bitmap = takeScreenshotOfRootView(contentImage);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -104,67 +103,64 @@ public class PickFragment extends Fragment {
         }
     }
 
-    private Bitmap takescreenshot(View v) {
+    private Bitmap takeScreenshot(View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache(true);
         Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
-        Bitmap bitmap_new = b.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap copy = b.copy(Bitmap.Config.ARGB_8888, true);
 
         v.setDrawingCacheEnabled(false);
-        Bitmap finalBitmap = cropBitmap1(bitmap_new,v);
-
-        return finalBitmap;
+        return cropBitmap(copy,v);
     }
 
-    private Bitmap takescreenshotOfRootView(View v) {
+    private Bitmap takeScreenshotOfRootView(View v) {
         // Captures the whole root view, not only the content frame, then crops to the frame's
         // size.
-        return takescreenshot(v.getRootView());
+        return takeScreenshot(v.getRootView());
     }
 
-    private Bitmap cropBitmap1(Bitmap original,View v)
+    private Bitmap cropBitmap(Bitmap original,View v)
     {
         // Output is the frame's width by its height minus 100 pixels, drawn from the top-left of
         // the capture; for a 1080x1500 frame that gives 1080x1400.
-        Bitmap result1 = Bitmap.createBitmap(v.getWidth(),v.getHeight()-100,
+        Bitmap result = Bitmap.createBitmap(v.getWidth(),v.getHeight()-100,
                 Bitmap.Config.ARGB_8888);
         Paint paint=new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        Canvas tempCanvas=new Canvas(result1);
+        Canvas tempCanvas=new Canvas(result);
 
         tempCanvas.drawBitmap(original, 0, 0, null);
         // Clears the square from 30,30 to 100,100 to full transparency.
         tempCanvas.drawRect(30,30,100,100,paint);
-        return result1;
+        return result;
     }
 
     /**
      * Decodes the file and sets the bitmap field; the orientation checks compare width and height
      * so landscape decodes end up turned upright.
      */
-    private void rotateImage(String path, boolean sele, int degreess){
-        Bitmap decodeFile1 = BitmapFactory.decodeFile(path);
-        android.graphics.Matrix matrix = new android.graphics.Matrix();
+    private void rotateImage(String path, boolean selfie, int degrees){
+        Bitmap decoded = BitmapFactory.decodeFile(path);
+        Matrix matrix = new Matrix();
 
-        if (degreess == 0 && decodeFile1.getWidth() > decodeFile1.getHeight()){
+        if (degrees == 0 && decoded.getWidth() > decoded.getHeight()){
             matrix.setRotate(90);
-        }else if (degreess == 90 && decodeFile1.getWidth() < decodeFile1.getHeight()){
+        }else if (degrees == 90 && decoded.getWidth() < decoded.getHeight()){
             matrix.setRotate(180);
-        }else if(degreess == 270 && decodeFile1.getWidth() > decodeFile1.getHeight()){
-            Log.i("dddd", degreess+"");
+        }else if(degrees == 270 && decoded.getWidth() > decoded.getHeight()){
+            Log.i("dddd", degrees+"");
             matrix.setRotate(90);
         }
-        else if(degreess == 180 && decodeFile1.getWidth() > decodeFile1.getHeight()){
-            Log.i("dddd", degreess+"");
+        else if(degrees == 180 && decoded.getWidth() > decoded.getHeight()){
+            Log.i("dddd", degrees+"");
             matrix.setRotate(90);
         }
         else
-            matrix.setRotate(degreess);
+            matrix.setRotate(degrees);
         // Front-camera shots are mirrored horizontally before the rotation is applied.
-        if (sele)
+        if (selfie)
             matrix.preScale(-1, 1);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(decodeFile1, 0, 0, decodeFile1.getWidth(), decodeFile1.getHeight(), matrix, true);
-        bitmap = rotatedBitmap;
+        bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
         bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
     }
 
@@ -182,15 +178,14 @@ public class PickFragment extends Fragment {
         protected Bitmap doInBackground(Integer... integers) {
             // With no arguments the bitmap field stays as it was, possibly null.
             if (getArguments() != null){
-                String s = getArguments().getString("path");
+                String path = getArguments().getString("path");
                 String stickerSel = getArguments().getString("pathSticker");
-                boolean sel = getArguments().getBoolean("selfie");
-                int degreess = getArguments().getInt("degreess");
-                Context ctx = getContext();
-                ImageLoader.Builder builder = new ImageLoader.Builder(ctx);
+                boolean selfie = getArguments().getBoolean("selfie");
+                int degrees = getArguments().getInt("degreess");
+                ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
                 // Rotation is done in place on the fragment's bitmap field, which is then
                 // returned.
-                rotateImage(s, sel, degreess);
+                rotateImage(path, selfie, degrees);
                 builder.load(stickerSel).build()
                 .into(sticker);
             }

@@ -84,7 +84,7 @@ public class PlaylistFragment extends Fragment {
                 .apply(RequestOptions.centerCropTransform())
                 .into(mImagePlaylist);
         mTitlePlaylist.setText(playlist.getName());
-        getPlaylists();
+        getTracks();
 
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class PlaylistFragment extends Fragment {
      * Loads the audio entries for this playlist with the audio object included, so each row needs
      * no second fetch.
      */
-    private void getPlaylists() {
+    private void getTracks() {
         tracks = new ArrayList<Track>();
 
         final ParseQuery<ParseObject> query = ParseQuery.getQuery("AudioPlaylist");
@@ -165,17 +165,17 @@ public class PlaylistFragment extends Fragment {
      * playlist action.
      */
     private void play(ArrayList<Track> tracks, Track track, int index) {
-        final Intent myService = new Intent(getContext(), PlayMusicService.class);
-        myService.setAction("playlist");
+        final Intent intent = new Intent(getContext(), PlayMusicService.class);
+        intent.setAction("playlist");
         Bundle bundle = new Bundle();
         bundle.putSerializable("traks", tracks);
         bundle.putSerializable("ads", communication.getAds());
         bundle.putString("songName", track.getName());
         bundle.putInt("index", index);
-        myService.putExtras(bundle);
+        intent.putExtras(bundle);
         // Updates the host's player display before the service starts.
-        communication.updatePlayer(track.getName(), track.getAstistName(), track.getImage());
-        getActivity().startService(myService);
+        communication.updatePlayer(track.getName(), track.getArtistName(), track.getImage());
+        getActivity().startService(intent);
     }
 
     // EventBus needs at least one subscriber method to register this fragment

@@ -86,7 +86,7 @@ public class PodcastFragment extends Fragment {
 
         mTitle.setText(podcast.getName());
 
-        getPodcasts();
+        getTracks();
 
         v.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class PodcastFragment extends Fragment {
      * Runs the query asynchronously; the list and the shimmer placeholder change only in the
      * callback. If the query fails, the shimmer keeps running and no list appears.
      */
-    private void getPodcasts() {
+    private void getTracks() {
         ArrayList<Track> tracks=new ArrayList<>();
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("AudioPodcast");
@@ -173,7 +173,7 @@ public class PodcastFragment extends Fragment {
         b.putString("songName", track.getName());
         b.putInt("index",index);
         intent.putExtras(b);
-        communication.updatePlayer(track.getName(),track.getAstistName(),track.getImage());
+        communication.updatePlayer(track.getName(),track.getArtistName(),track.getImage());
         getActivity().startService(intent);
     }
 

@@ -17,6 +17,6 @@ public interface Communication {
      * used.
      */
     void loadFragment(Fragment fragment, Boolean transition);
-    void changePlayBar(int color);
+    void changePlayBar(int theme);
     ArrayList<AudioAd> getAds();
 }

@@ -23,7 +23,7 @@ public class CongratulationsAlert extends AlertDialog {
     EditText personName;
     EditText personEmail;
     EditText personPhone;
-    TextView textVerfication;
+    TextView textVerification;
     EditText personCity;
 
     public CongratulationsAlert(Context context, Soup soup) {
@@ -32,7 +32,7 @@ public class CongratulationsAlert extends AlertDialog {
         personName = view.findViewById(R.id.personName);
         personEmail = view.findViewById(R.id.personEmail);
         personPhone = view.findViewById(R.id.personPhone);
-        textVerfication = view.findViewById(R.id.verifyText);
+        textVerification = view.findViewById(R.id.verifyText);
         personCity = view.findViewById(R.id.personCity);
         TextView cancelAction = view.findViewById(R.id.actionCancel);
         Button sendButton = view.findViewById(R.id.sendBtn);
@@ -97,7 +97,7 @@ public class CongratulationsAlert extends AlertDialog {
             return false;
         }
         // Clears the verification text once every field has a value.
-        textVerfication.setText("");
+        textVerification.setText("");
         return true;
     }
 }

@@ -14,7 +14,7 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 {
 	private String objectId;// id de la pista
 	private String name; //nombre de la pista
-	private String astistName; // nombre de la artista
+	private String artistName; // nombre de la artista
 	private String duration; // duración de la pista
 	private String image;// imagen de la pista
 	private boolean typeAudio;// indica si es audio HLS o normal
@@ -22,10 +22,10 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 	private ParseFile parseFile;
 	private int index;
 
-	public Track(String objectId, String name, String astistName, String duration, String image, boolean typeAudio, String audio, int index) {
+	public Track(String objectId, String name, String artistName, String duration, String image, boolean typeAudio, String audio, int index) {
 		this.objectId = objectId;
 		this.name = name;
-		this.astistName = astistName;
+		this.artistName = artistName;
 		this.duration = duration;
 		this.image = image;
 		this.typeAudio = typeAudio;
@@ -40,7 +40,7 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 	{
 		objectId = in.readString();
 		name = in.readString();
-		astistName = in.readString();
+		artistName = in.readString();
 		duration = in.readString();
 		image = in.readString();
 		// Boolean travels as a byte; any nonzero byte reads back as true.
@@ -74,9 +74,9 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 		return name;
 	}
 
-	public String getAstistName()
+	public String getArtistName()
 	{
-		return astistName;
+		return artistName;
 	}
 
 	public String getDuration()
@@ -114,7 +114,7 @@ public class Track implements Serializable, Parcelable, Comparable<Track>
 	{
 		dest.writeString(objectId);
 		dest.writeString(name);
-		dest.writeString(astistName);
+		dest.writeString(artistName);
 		dest.writeString(duration);
 		dest.writeString(image);
 		// Writes 1 or 0 to match the readByte check in the Parcel constructor; must stay between

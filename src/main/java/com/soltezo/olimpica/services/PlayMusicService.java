@@ -235,7 +235,7 @@ public class PlayMusicService extends Service {
                     // source per playlist entry in the same order, so this lookup stays in range
                     // as long as playlist is not replaced without re-preparing.
                     Track lastMusic = playlist.get(currentId);
-                    startForeground(FOREGROUND_SERVICE_ID, getNotification(lastMusic.getName() + " - " + lastMusic.getAstistName()));
+                    startForeground(FOREGROUND_SERVICE_ID, getNotification(lastMusic.getName() + " - " + lastMusic.getArtistName()));
                     EventBus.getDefault().post(new MessageEvent(3, lastMusic));
                 }
             }
@@ -349,7 +349,7 @@ public class PlayMusicService extends Service {
         // With index 0 the list is used as given; any other index moves that track to the front,
         // so the prepared source always starts at the selected track.
         if (index != 0)
-            playlist = reording(index);
+            playlist = reorder(index);
         for (int i = 0; i < playlist.size(); i++) {
             ProgressiveMediaSource progressiveMediaSource =
                     new ProgressiveMediaSource.Factory(dataSourceFactory).setTag(playlist.get(i))
@@ -370,17 +370,17 @@ public class PlayMusicService extends Service {
 
     /**
      * Returns a new list with the chosen track first and the rest in their original order, e.g.
-     * [A,B,C,D] with positon 2 gives [C,A,B,D]. positon must be a valid index of playlist.
+     * [A,B,C,D] with position 2 gives [C,A,B,D]. position must be a valid index of playlist.
      */
-    private ArrayList<Track> reording(int positon) {
-        ArrayList<Track> listRoad = new ArrayList<>();
-        listRoad.add(playlist.get(positon));
+    private ArrayList<Track> reorder(int position) {
+        ArrayList<Track> reordered = new ArrayList<>();
+        reordered.add(playlist.get(position));
         for (int i = 0; i < playlist.size(); i++) {
-            if (positon != i) {
-                listRoad.add(playlist.get(i));
+            if (position != i) {
+                reordered.add(playlist.get(i));
             }
         }
-        return listRoad;
+        return reordered;
     }
 
 
@@ -449,8 +449,8 @@ public class PlayMusicService extends Service {
                 this.theme = 1;
                 Log.e("ThemeService", "searchOnPlayMusic3");
                 EventBus.getDefault().post(new MessageEvent(2, getStringTheme(1), playlist));
-                int positon = intent.getIntExtra("index", 0);
-                initializePlayList(positon);
+                int position = intent.getIntExtra("index", 0);
+                initializePlayList(position);
                 // indexPlaylist is reset after preparing; the listener updates it on the next
                 // position change.
                 indexPlaylist = 1;
@@ -463,8 +463,8 @@ public class PlayMusicService extends Service {
                 this.theme = 2;
                 Log.e("ThemeService", "searchOnPlayMusic4");
                 EventBus.getDefault().post(new MessageEvent(2, getStringTheme(2), playlist));
-                int positon = intent.getIntExtra("index", 0);
-                initializePlayList(positon);
+                int position = intent.getIntExtra("index", 0);
+                initializePlayList(position);
                 indexPlaylist = 1;
             }
             if (intent.getAction().equals("pause")){
