@@ -118,19 +118,19 @@ public class CentralActivity extends AppCompatActivity implements Communication 
 
         localData = new LocalData(getApplicationContext());
 
-        mLinebackground = (ImageView) findViewById(R.id.linebackground);
-        mContentStreams = (LinearLayout) findViewById(R.id.contentStreams);
-        mImgradio = (ImageView) findViewById(R.id.imgradio);
-        mPlayBar = (CardView) findViewById(R.id.playBar);
+        mLinebackground = findViewById(R.id.linebackground);
+        mContentStreams = findViewById(R.id.contentStreams);
+        mImgradio = findViewById(R.id.imgradio);
+        mPlayBar = findViewById(R.id.playBar);
 
-        mContentStation = (MaskableFrameLayout) findViewById(R.id.contentStationList);
-        mStationList = (RecyclerView) findViewById(R.id.stationList);
-        mBtnActionMult = (ImageButton) findViewById(R.id.btnActionMult);
-        mTextName = (TextView) findViewById(R.id.textName);
-        mTextSubName = (TextView) findViewById(R.id.textSubName);
-        mImgMult = (ImageView) findViewById(R.id.imgMult);
-        mProgressPlay = (ProgressBar) findViewById(R.id.progress_play);
-        mProgressStationList = (ProgressBar) findViewById(R.id.progress_stationList);
+        mContentStation = findViewById(R.id.contentStationList);
+        mStationList = findViewById(R.id.stationList);
+        mBtnActionMult = findViewById(R.id.btnActionMult);
+        mTextName = findViewById(R.id.textName);
+        mTextSubName = findViewById(R.id.textSubName);
+        mImgMult = findViewById(R.id.imgMult);
+        mProgressPlay = findViewById(R.id.progress_play);
+        mProgressStationList = findViewById(R.id.progress_stationList);
 
         mImgradio.setBackgroundResource(R.drawable.sequence_station);
         frameAnimationRadio = (AnimationDrawable) mImgradio.getBackground();
@@ -453,8 +453,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
         animationBackItem.setEnterFadeDuration(500);
         animationBackItem.setExitFadeDuration(1500);
         animationBackItem.start();
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 animationBackItem.stop();
@@ -777,14 +776,12 @@ public class CentralActivity extends AppCompatActivity implements Communication 
 
     private void loadThreeFragment()
     {
-        // Create new fragment and transaction
-        Fragment newFragment;
-        newFragment = new SectionThreeFragment();
+        // Create new transaction
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
 
         // Replace whatever is in the sectionTrhee view with this fragment
-        transaction.replace(R.id.sectionTrhee, newFragment);
+        transaction.replace(R.id.sectionTrhee, new SectionThreeFragment());
         // Commit the transaction
         transaction.commit();
 

@@ -205,7 +205,7 @@ public class SearchWordActivity extends AppCompatActivity {
 
         // Observers are bound to this activity's lifecycle, so updates arrive only while it is
         // active.
-        mViewModel.getOnTimer().observe(this, (t) -> showDuration((int) t.intValue()));
+        mViewModel.getOnTimer().observe(this, (t) -> showDuration(t));
         mViewModel.getOnGameState().observe(this, (s) -> onGameStateChanged(s));
         mViewModel.getOnAnswerResult().observe(this, (s) -> onAnswerResult(s));
 
@@ -265,7 +265,7 @@ public class SearchWordActivity extends AppCompatActivity {
     }
 
     private void onAnswerResult(GamePlayViewModel.AnswerResult result) {
-        if (result.correct == true) {
+        if (result.correct) {
             TextView textView = findUsedWordTextViewByUsedWordId(result.usedWordId);
 
             if (textView != null) {
@@ -477,8 +477,7 @@ public class SearchWordActivity extends AppCompatActivity {
                         ArrayList<Soup> soups = new ArrayList<>();
 
                         for(ParseObject object : list) {
-                            Soup temp = new Soup(object.getObjectId(),object.getBoolean("active"),object.getString("name"),object.getInt("timeLimit"), object.getJSONArray("rows"));
-                            soups.add(temp);
+                            soups.add(new Soup(object.getObjectId(),object.getBoolean("active"),object.getString("name"),object.getInt("timeLimit"), object.getJSONArray("rows")));
                         }
 
                         //Seleccionar sopa de letras.
@@ -499,8 +498,7 @@ public class SearchWordActivity extends AppCompatActivity {
                                     for(int i=0;i<list.size();i++){
                                         // Word ids are their positions in this result list, 0 to
                                         // n-1.
-                                        Word temp = new Word(i,list.get(i).getString("text"));
-                                        words.add(temp);
+                                        words.add(new Word(i,list.get(i).getString("text")));
                                     }
 
                                     // The dialog is closed before the board is configured. The

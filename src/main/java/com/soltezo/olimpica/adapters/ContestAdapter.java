@@ -61,8 +61,8 @@ public class ContestAdapter extends RecyclerView.Adapter<ContestAdapter.ContestV
         ContestViewHolder(View itemView) {
             super(itemView);
             parent = (MaskableFrameLayout) itemView;
-            mTitle = (TextView) itemView.findViewById(R.id.title_contest);
-            mImagePlaylist = (ImageView) itemView.findViewById(R.id.image_contest);
+            mTitle = itemView.findViewById(R.id.title_contest);
+            mImagePlaylist = itemView.findViewById(R.id.image_contest);
         }
 
         /**

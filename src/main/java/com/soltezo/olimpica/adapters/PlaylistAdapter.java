@@ -61,8 +61,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         PlaylistViewHolder(View itemView) {
             super(itemView);
             parent = (ConstraintLayout) itemView;
-            mTitle = (TextView) itemView.findViewById(R.id.title_playlist);
-            mImagePlaylist = (ImageView) itemView.findViewById(R.id.image_playlist);
+            mTitle = itemView.findViewById(R.id.title_playlist);
+            mImagePlaylist = itemView.findViewById(R.id.image_playlist);
         }
 
         /**

@@ -68,9 +68,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
         PodcastViewHolder(View itemView) {
             super(itemView);
             parent = (MaskableFrameLayout) itemView;
-            mTitle = (TextView) itemView.findViewById(R.id.title_podcast);
-            mImage = (ImageView) itemView.findViewById(R.id.image_podcast);
-            mPlay = (ImageButton) itemView.findViewById(R.id.btn_play_podcast);
+            mTitle = itemView.findViewById(R.id.title_podcast);
+            mImage = itemView.findViewById(R.id.image_podcast);
+            mPlay = itemView.findViewById(R.id.btn_play_podcast);
         }
 
         /**

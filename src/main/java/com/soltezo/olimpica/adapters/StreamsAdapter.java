@@ -58,9 +58,9 @@ public class StreamsAdapter extends RecyclerView.Adapter<StreamsAdapter.StreamVi
         StreamViewHolder(View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
-            mNameStation = (TextView) itemView.findViewById(R.id.nameStation);
-            mNumberStation = (TextView) itemView.findViewById(R.id.numberStation);
-            mImageStation = (ImageView) itemView.findViewById(R.id.imgStation);
+            mNameStation = itemView.findViewById(R.id.nameStation);
+            mNumberStation = itemView.findViewById(R.id.numberStation);
+            mImageStation = itemView.findViewById(R.id.imgStation);
         }
 
         /**

@@ -62,10 +62,10 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.TrackViewH
         TrackViewHolder(View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
-            mName = (TextView) itemView.findViewById(R.id.name);
-            mArtistName = (TextView) itemView.findViewById(R.id.artistName);
-            mImage = (ImageView) itemView.findViewById(R.id.imageTrack);
-            mIndexTrack = (TextView) itemView.findViewById(R.id.indexTrack);
+            mName = itemView.findViewById(R.id.name);
+            mArtistName = itemView.findViewById(R.id.artistName);
+            mImage = itemView.findViewById(R.id.imageTrack);
+            mIndexTrack = itemView.findViewById(R.id.indexTrack);
         }
 
         /**

@@ -60,9 +60,9 @@ public class TracksPlayAdapter extends RecyclerView.Adapter<TracksPlayAdapter.Tr
         TrackPlayViewHolder(View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
-            mNameStation = (TextView) itemView.findViewById(R.id.nameStation);
-            mNumberStation = (TextView) itemView.findViewById(R.id.numberStation);
-            mImageStation = (ImageView) itemView.findViewById(R.id.imgStation);
+            mNameStation = itemView.findViewById(R.id.nameStation);
+            mNumberStation = itemView.findViewById(R.id.numberStation);
+            mImageStation = itemView.findViewById(R.id.imgStation);
         }
 
         /**

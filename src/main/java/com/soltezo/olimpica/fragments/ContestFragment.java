@@ -53,13 +53,13 @@ public class ContestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contest, container, false);
 
-        mNameEdit = (TextInputEditText) view.findViewById(R.id.personName);
-        mEmailEdit = (TextInputEditText) view.findViewById(R.id.personEmail);
-        mTelephoneEdit = (TextInputEditText) view.findViewById(R.id.telephone);
-        mAddressEdit = (TextInputEditText) view.findViewById(R.id.address);
-        mCoverPage = (MaskableFrameLayout) view.findViewById(R.id.coverPage);
-        mTitle = (TextView) view.findViewById(R.id.title_contest);
-        mDescription = (TextView) view.findViewById(R.id.descContest);
+        mNameEdit = view.findViewById(R.id.personName);
+        mEmailEdit = view.findViewById(R.id.personEmail);
+        mTelephoneEdit = view.findViewById(R.id.telephone);
+        mAddressEdit = view.findViewById(R.id.address);
+        mCoverPage = view.findViewById(R.id.coverPage);
+        mTitle = view.findViewById(R.id.title_contest);
+        mDescription = view.findViewById(R.id.descContest);
         adContainer = view.findViewById(R.id.adMobView);
         // The ad lookup starts before the arguments are read; it runs in the background and does
         // not depend on the contest.

@@ -50,11 +50,11 @@ public class PickFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pick, container, false);
-        imageView = (ImageView) view.findViewById(R.id.photo);
-        sticker = (ImageView) view.findViewById(R.id.sticker);
-        contentImage = (FrameLayout) view.findViewById(R.id.contentImage);
-        backBtn = (ImageButton) view.findViewById(R.id.btn_back);
-        shareBtn = (Button) view.findViewById(R.id.shareBtn);
+        imageView = view.findViewById(R.id.photo);
+        sticker = view.findViewById(R.id.sticker);
+        contentImage = view.findViewById(R.id.contentImage);
+        backBtn = view.findViewById(R.id.btn_back);
+        shareBtn = view.findViewById(R.id.shareBtn);
         // Decoding and rotating run off the main thread behind a blocking dialog.
         new TaskRotateImage().execute();
         backBtn.setOnClickListener(new View.OnClickListener() {

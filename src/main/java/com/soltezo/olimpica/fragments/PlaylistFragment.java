@@ -67,11 +67,11 @@ public class PlaylistFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
-        mPlayList = (RecyclerView) view.findViewById(R.id.playList);
-        mImagePlaylist = (ImageView) view.findViewById(R.id.image_playlist);
-        mTitlePlaylist = (TextView) view.findViewById(R.id.title_playlist);
-        mCoverPage = (MaskableFrameLayout) view.findViewById(R.id.coverPage);
-        mShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        mPlayList = view.findViewById(R.id.playList);
+        mImagePlaylist = view.findViewById(R.id.image_playlist);
+        mTitlePlaylist = view.findViewById(R.id.title_playlist);
+        mCoverPage = view.findViewById(R.id.coverPage);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         adContainer = view.findViewById(R.id.adMobView);
         loadAd();
 

@@ -20,8 +20,6 @@ public class PlaylistItemFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_playlist_item, container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_playlist_item, container,false);
     }
 }

@@ -39,7 +39,7 @@ public class AutoFitTextureView extends TextureView {
         mRatioWidth = width;
         mRatioHeight = height;
         // Remeasures the view so the new ratio takes effect.
-        AutoFitTextureView.this.requestLayout();
+        requestLayout();
     }
 
     @Override

@@ -39,12 +39,10 @@ public class CongratulationsAlert extends AlertDialog {
         setCancelable(false);
         setView(view);
 
-        // Kept so the anonymous listener can dismiss the dialog itself.
-        AlertDialog dialog = this;
         cancelAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dismiss();
             }
         });
 

@@ -263,7 +263,6 @@ public class PlayMusicService extends Service {
                 mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
             exoPlayer.setPlayWhenReady(play);
-            int state = exoPlayer.getPlaybackState();
             // The posted string is the action the UI should now offer, so playing posts "pause"
             // and pausing posts "play".
             if (play) {
@@ -508,7 +507,7 @@ public class PlayMusicService extends Service {
         // Request code 0 and flags 0, so every notification shares the same PendingIntent to
         // CentralActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentHome, 0);
-        Notification notification = new NotificationCompat.Builder(this)
+        return new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(messages)
@@ -516,7 +515,6 @@ public class PlayMusicService extends Service {
                 .setOngoing(true)
                 .setChannelId(createChannel())
                 .setContentIntent(pendingIntent).build();
-        return notification;
     }
 
     private synchronized String createChannel() {
