@@ -59,8 +59,6 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     // Main Direction
                     if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
-                        // Screen Y grows downward, so a positive diffY means a swipe to the
-                        // bottom.
                         if (diffX > 0) {
                             onSwipeRight();
                         } else {
@@ -71,6 +69,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 }else{
                     // secondary Direction
                     if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+                        // Screen Y grows downward, so a positive diffY means a swipe to the
+                        // bottom.
                         if (diffY > 0) {
                             onSwipeBottom();
                         } else {
