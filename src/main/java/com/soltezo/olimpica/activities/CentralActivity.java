@@ -96,7 +96,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
 
     // play status
     public int playingStatus = 1;
-    private int themeSelected = 0;
+    private int themeSelected = THEME_BASIC;
 
     private int type = 1;
 
@@ -205,7 +205,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
             default:
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mPlayBar.setBackground(getResources().getDrawable(idAnim));
             mContentStreams.setBackground(getResources().getDrawable(idAnim));
             Log.e("changePlyBAr", "setback");
@@ -421,7 +421,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
             default:
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mPlayBar.setBackground(getResources().getDrawable(idAnim));
             mContentStreams.setBackground(getResources().getDrawable(idAnim));
             Log.e("changePlyBAr", "basic");
@@ -586,7 +586,7 @@ public class CentralActivity extends AppCompatActivity implements Communication 
 
     private void setPlayButtonStatus(int buttonStatus) {
         playingStatus = buttonStatus;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             boolean loadPlay = false;
             int rid = 0;
             switch (buttonStatus) {

@@ -14,17 +14,17 @@ import com.soltezo.olimpica.helpers.FontClass;
 public class BoldTextView extends AppCompatTextView {
     public BoldTextView(Context context) {
         super(context);
-        FontClass.setFont(this, "font/ralewayextrabold.ttf", context);
+        FontClass.setFont(this, FontClass.BOLD_SOURCE, context);
 
     }
 
     public BoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FontClass.setFont(this, "font/ralewayextrabold.ttf", context);
+        FontClass.setFont(this, FontClass.BOLD_SOURCE, context);
     }
 
     public BoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FontClass.setFont(this, "font/ralewayextrabold.ttf", context);
+        FontClass.setFont(this, FontClass.BOLD_SOURCE, context);
     }
 }

@@ -14,16 +14,16 @@ import com.soltezo.olimpica.helpers.FontClass;
 public class RegularTextView extends AppCompatTextView {
     public RegularTextView(Context context) {
         super(context);
-        FontClass.setFont(this, "font/ralewaybold.ttf", context);
+        FontClass.setFont(this, FontClass.REGULAR_SOURCE, context);
     }
 
     public RegularTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FontClass.setFont(this, "font/ralewaybold.ttf", context);
+        FontClass.setFont(this, FontClass.REGULAR_SOURCE, context);
     }
 
     public RegularTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FontClass.setFont(this, "font/ralewaybold.ttf", context);
+        FontClass.setFont(this, FontClass.REGULAR_SOURCE, context);
     }
 }

@@ -14,16 +14,16 @@ import com.soltezo.olimpica.helpers.FontClass;
 public class SemiBoldTextView extends AppCompatTextView {
     public SemiBoldTextView(Context context) {
         super(context);
-        FontClass.setFont(this, "font/ralewaysemibold.ttf", context);
+        FontClass.setFont(this, FontClass.SEMIBOLD_SOURCE, context);
     }
 
     public SemiBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FontClass.setFont(this, "font/ralewaysemibold.ttf", context);
+        FontClass.setFont(this, FontClass.SEMIBOLD_SOURCE, context);
     }
 
     public SemiBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FontClass.setFont(this, "font/ralewaysemibold.ttf", context);
+        FontClass.setFont(this, FontClass.SEMIBOLD_SOURCE, context);
     }
 }

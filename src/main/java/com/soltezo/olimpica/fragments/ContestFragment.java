@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.activities.CentralActivity;
 import com.soltezo.olimpica.models.Contest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -103,7 +104,7 @@ public class ContestFragment extends Fragment {
         mPublisherAdView = new PublisherAdView(getActivity());
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
         query.whereEqualTo("platform", "android");
-        query.whereEqualTo("section", 5);
+        query.whereEqualTo("section", CentralActivity.SECTION_CONCURSOS);
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.activities.CentralActivity;
 import com.soltezo.olimpica.adapters.TracksAdapter;
 import com.soltezo.olimpica.helpers.Communication;
 import com.soltezo.olimpica.models.MessageEvent;
@@ -200,7 +201,7 @@ public class PlaylistFragment extends Fragment {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
         query.whereEqualTo("platform", "android");
         // Same ad lookup as elsewhere, but for section 3.
-        query.whereEqualTo("section", 3);
+        query.whereEqualTo("section", CentralActivity.SECTION_PLAYLIST);
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.activities.CentralActivity;
 import com.soltezo.olimpica.adapters.TracksAdapter;
 import com.soltezo.olimpica.helpers.Communication;
 import com.soltezo.olimpica.models.MessageEvent;
@@ -222,7 +223,7 @@ public class PodcastFragment extends Fragment {
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
         query.whereEqualTo("platform", "android");
-        query.whereEqualTo("section", 4);
+        query.whereEqualTo("section", CentralActivity.SECTION_PODCAST);
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.activities.CentralActivity;
 import com.soltezo.olimpica.adapters.PlaylistAdapter;
 import com.soltezo.olimpica.helpers.Communication;
 import com.soltezo.olimpica.models.Playlist;
@@ -223,7 +224,7 @@ public class SectionOneFragment extends Fragment {
         mPublisherAdView = new PublisherAdView(getActivity());
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
-        query.whereEqualTo("section", 0);
+        query.whereEqualTo("section", CentralActivity.SECTION_SECTONE);
         query.whereEqualTo("platform", "android");
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override

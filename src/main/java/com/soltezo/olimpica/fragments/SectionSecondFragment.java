@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.soltezo.olimpica.R;
 import com.soltezo.olimpica.activities.CameraActivity;
+import com.soltezo.olimpica.activities.CentralActivity;
 import com.soltezo.olimpica.activities.SearchWordActivity;
 import com.soltezo.olimpica.adapters.PodcastAdapter;
 import com.soltezo.olimpica.helpers.Communication;
@@ -145,7 +146,7 @@ public class SectionSecondFragment extends Fragment {
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
         query.whereEqualTo("platform","android");
-        query.whereEqualTo("section", 1);
+        query.whereEqualTo("section", CentralActivity.SECTION_SECTSECOND);
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {

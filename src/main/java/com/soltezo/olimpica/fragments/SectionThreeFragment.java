@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltezo.olimpica.R;
+import com.soltezo.olimpica.activities.CentralActivity;
 import com.soltezo.olimpica.adapters.ContestAdapter;
 import com.soltezo.olimpica.helpers.Communication;
 import com.soltezo.olimpica.helpers.LocalData;
@@ -115,7 +116,7 @@ public class SectionThreeFragment extends Fragment {
         mPublisherAdView = new PublisherAdView(getActivity());
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Ad");
         query.whereEqualTo("platform", "android");
-        query.whereEqualTo("section", 2);
+        query.whereEqualTo("section", CentralActivity.SECTION_SECTTHREE);
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {

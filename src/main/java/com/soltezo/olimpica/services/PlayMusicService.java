@@ -67,7 +67,7 @@ public class PlayMusicService extends Service {
     private int indexPlaylist = 1;
     private int indexAd = 0;
     private Timeline.Window currentWindow;
-    private int theme = 0;
+    private int theme = CentralActivity.THEME_BASIC;
 
     public PlayMusicService() {
     }
@@ -394,15 +394,15 @@ public class PlayMusicService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         if(intent != null) {
-            // An intent without an action does nothing and returns 0 (START_STICKY_COMPATIBILITY),
-            // so the service is not re-delivered the intent.
+            // An intent without an action does nothing and returns START_STICKY_COMPATIBILITY, so
+            // the service is not re-delivered the intent.
             if(intent.getAction() == null) {
-                return 0;
+                return START_STICKY_COMPATIBILITY;
             }
             if(intent.getAction().equals("select")) {
                 this.playlist = null;
-                EventBus.getDefault().post(new MessageEvent(2, getStringTheme(0)));
-                this.theme = 0;
+                EventBus.getDefault().post(new MessageEvent(2, getStringTheme(CentralActivity.THEME_BASIC)));
+                this.theme = CentralActivity.THEME_BASIC;
                 Log.e("ThemeService", "searchOnPlayMusic1");
                 if(intent.getExtras().get("handler") != null) {
                     mMessenger = (Messenger) intent.getExtras().get("handler");
@@ -445,9 +445,9 @@ public class PlayMusicService extends Service {
                 this.mSongUrl = null;
                 this.playlist = (ArrayList<Track>) intent.getSerializableExtra("traks");
                 this.audioAds = (ArrayList<AudioAd>) intent.getSerializableExtra("ads");
-                this.theme = 1;
+                this.theme = CentralActivity.THEME_BASIC_ORANGE;
                 Log.e("ThemeService", "searchOnPlayMusic3");
-                EventBus.getDefault().post(new MessageEvent(2, getStringTheme(1), playlist));
+                EventBus.getDefault().post(new MessageEvent(2, getStringTheme(CentralActivity.THEME_BASIC_ORANGE), playlist));
                 int position = intent.getIntExtra("index", 0);
                 initializePlayList(position);
                 // indexPlaylist is reset after preparing; the listener updates it on the next
@@ -459,9 +459,9 @@ public class PlayMusicService extends Service {
                 this.mSongUrl = null;
                 this.playlist = (ArrayList<Track>) intent.getSerializableExtra("traks");
                 this.audioAds = (ArrayList<AudioAd>) intent.getSerializableExtra("ads");
-                this.theme = 2;
+                this.theme = CentralActivity.THEME_BASIC_PURPLE;
                 Log.e("ThemeService", "searchOnPlayMusic4");
-                EventBus.getDefault().post(new MessageEvent(2, getStringTheme(2), playlist));
+                EventBus.getDefault().post(new MessageEvent(2, getStringTheme(CentralActivity.THEME_BASIC_PURPLE), playlist));
                 int position = intent.getIntExtra("index", 0);
                 initializePlayList(position);
                 indexPlaylist = 1;
@@ -490,10 +490,10 @@ public class PlayMusicService extends Service {
                 selectIndex(indexCurrent);
             }
             // Returns the default start mode for handled actions; a null intent (a restart by the
-            // system) returns 0.
+            // system) returns START_STICKY_COMPATIBILITY.
             return super.onStartCommand(intent, flags, startId);
         }
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
 
@@ -575,13 +575,13 @@ public class PlayMusicService extends Service {
     private String getStringTheme(int value) {
         String result = "";
         switch (value) {
-            case 0:
+            case CentralActivity.THEME_BASIC:
                 result = "basic";
                 break;
-            case 1:
+            case CentralActivity.THEME_BASIC_ORANGE:
                 result = "orange";
                 break;
-            case 2:
+            case CentralActivity.THEME_BASIC_PURPLE:
                 result = "purple";
                 break;
         }
