@@ -362,7 +362,7 @@ public class PlayMusicService extends Service {
         indexAd = 0;
     }
 
-    //build mediaSurce
+    // build the media source
     private MediaSource buildMediaSourceRadio(Uri uri) {
                 return new ExtractorMediaSource(uri, dataSourceFactory, new DefaultExtractorsFactory(), null, null);
     }
